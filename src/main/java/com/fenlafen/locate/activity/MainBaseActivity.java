@@ -1,0 +1,106 @@
+package com.fenlafen.locate.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenlafen.locate.dialog.WarnTipsDialog;
+import com.fenlafen.locate.listener.HttpListener;
+import com.fenlafen.locate.utils.BbPay;
+import com.fenlafen.locate.utils.ConfigUtil;
+import com.fenlafen.locate.utils.Constants;
+import com.fenlafen.locate.utils.HttpUtil;
+import com.fenlafen.locate.utils.PreferenceUtil;
+
+import org.xutils.http.RequestParams;
+
+public abstract class MainBaseActivity extends PermissionBaseActivity {
+    protected boolean isWarnDialogShow = false;
+
+    protected boolean showWarnDialog(WarnTipsDialog.AgreeListener agreeListener) {
+        if (!ConfigUtil.SHOW_MAIN_PAGE_WARN) {
+            return false;
+        }
+        if (!PreferenceUtil.getBool("showWarn", false) && !isWarnDialogShow) {
+            if (!isFinishing() && !isDestroyed()){
+                WarnTipsDialog warnTipsDialog = new WarnTipsDialog(MainBaseActivity.this, new WarnTipsDialog.AgreeListener() {
+                    @Override
+                    public void onClick(View view) {
+                        agreeListener.onClick(view);
+                    }
+                });
+                warnTipsDialog.showDialog();
+                PreferenceUtil.putBool("showWarn", true);
+                isWarnDialogShow = true;
+                return true;
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        initConfig();
+    }
+
+    private void initConfig() {
+        // 首页
+        RequestParams requestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
+        requestParams.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
+        requestParams.addBodyParameter("paramsKey", "main_page_dialog_tips");
+        requestParams.addBodyParameter("packageName", this.getPackageName());
+        requestParams.addBodyParameter("channel", Constants.CHANNEL);
+        HttpUtil.get(this, requestParams, new HttpListener() {
+            @Override
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    String text = JSON.parseObject(result).getString("infoContent");
+                    if (!TextUtils.isEmpty(text)) {
+                        ConfigUtil.MAIN_PAGE_DIALOG_TIPS = text;
+                    }
+                }
+            }
+        });
+
+        // 更新描述
+        RequestParams requestParams2 = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
+        requestParams2.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
+        requestParams2.addBodyParameter("paramsKey", "update_desc_new");
+        requestParams2.addBodyParameter("packageName", this.getPackageName());
+        requestParams2.addBodyParameter("channel", Constants.CHANNEL);
+        HttpUtil.get(this, requestParams2, new HttpListener() {
+            @Override
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    String textObj = jsonObject.getString("updatePayTip");
+                    String textObj2 = jsonObject.getString("updatePayTipHitDangerCityAndAddress");
+
+                    ConfigUtil.UPDATE_PAY_TIP = textObj.replace("-", "\n");
+                    ConfigUtil.UPDATE_PAY_TIP_HIT_DANDER_CITY_ADDRESS = textObj2.replace("-", "\n");
+                }
+            }
+        });
+        // 更新描述
+        RequestParams heightDescRequestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
+        heightDescRequestParams.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
+        heightDescRequestParams.addBodyParameter("paramsKey", "update_head_desc");
+        heightDescRequestParams.addBodyParameter("packageName", this.getPackageName());
+        heightDescRequestParams.addBodyParameter("channel", Constants.CHANNEL);
+        HttpUtil.get(this, heightDescRequestParams, new HttpListener() {
+            @Override
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    String updateHeadDesc = JSON.parseObject(result).getString("key");
+                    String updateHeadDesc2 = JSON.parseObject(result).getString("key2");
+
+                    Constants.UPDATE_HEAD_DESC = updateHeadDesc;
+                    Constants.UPDATE_HEAD_DESC_2 = updateHeadDesc2;
+                }
+            }
+        });
+    }
+}

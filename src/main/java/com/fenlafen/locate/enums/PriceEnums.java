@@ -1,0 +1,9 @@
+package com.fenlafen.locate.enums;
+
+/**
+ * Declares no constants, so values() returns an empty array.
+ */
+public enum PriceEnums {
+  ;
+
+}

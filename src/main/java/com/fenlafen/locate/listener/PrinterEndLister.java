@@ -1,0 +1,5 @@
+package com.fenlafen.locate.listener;
+
+public interface PrinterEndLister {
+    void end();
+}

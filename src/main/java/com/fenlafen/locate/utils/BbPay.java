@@ -1,0 +1,136 @@
+package com.fenlafen.locate.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+public class BbPay {
+
+    private static final String TAG = "BbPay";
+
+    private static BbPay single;
+
+    private Context context;
+
+    private String appKey;
+
+    private String channel;//支付通道
+
+    private String sdkversion = "1.2.0";
+
+    private String os = "android";
+
+    /**
+     * 静态工厂方法
+     */
+    public static synchronized BbPay getInstance(Context context) {
+        if (null == single) {
+            single = new BbPay();
+            single.setContext(context);
+        }
+        single.setContext(context);
+        return single;
+    }
+
+
+    public String genUploadParam() {
+        return "packagename=" + BbPayUtils.getPackageName(single.context)
+                + "&appkey=" + single.appKey
+                + "&deviceid=" + BbPayUtils.getDeviceId(single.context)
+                + "&sdkversion=" + single.sdkversion
+                + "&os=" + single.os
+                + "&phonemodel=" + BbPayUtils.getPhoneModel()
+                + "&brand=" + BbPayUtils.getPhoneBrand()
+                + "&ipaddress=" + BbPayUtils.getLocalIpAddress()
+                + "&appversion=" + BbPayUtils.getVersion(single.context);
+
+    }
+
+    public void loadConfig(final String params_key, final ConfigResultListener cfl) {
+        new Thread() {
+            public void run() {
+                try {
+                    URL url = new URL("http://api.example//jdk/api/v1/config");
+                    HttpURLConnection HttpURLConnection = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection.setRequestMethod("POST");
+                    // 需要写请求体
+                    HttpURLConnection.setDoOutput(true);
+                    HttpURLConnection.connect();
+                    // writer
+                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(HttpURLConnection.getOutputStream(), "utf-8"));
+                    writer.write(EncryptUtil.geneSign(single.appKey) + "app_key=" + single.appKey + "&params_key=" + params_key);
+                    writer.flush();
+                    // reader
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(HttpURLConnection.getInputStream()));
+                    String result = "";
+                    String inputLine = "";
+                    while ((inputLine = reader.readLine()) != null) {
+                        result += inputLine;
+                    }
+                    writer.close();
+                    JSONObject rjson = new JSONObject(result);
+                    if (rjson.getInt("state") == 200) {
+                        String returnDataJson = rjson.getString("data");
+                        cfl.configResult(returnDataJson);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+
+    private void setContext(Context context) {
+        single.context = context;
+    }
+
+    /*
+     * 初始化配置
+     */
+    public void initPaySdk(String appKey, String channel) {
+        single.appKey = appKey;
+        single.channel = channel;
+    }
+
+    /*
+     * 获取配置
+     */
+    public void getConfig(String params_key, ConfigResultListener cfl) {
+        // param is error
+        if (params_key != null && !"".equals(params_key)) {
+            loadConfig(params_key, cfl);
+        } else {
+            Log.e(TAG, "配置参数有误！");
+        }
+    }
+
+    /*
+     * 获取appkey
+     */
+    public String getAppKey() {
+        return appKey;
+    }
+
+    /*
+     * 关闭支付页面
+     */
+    public void closePayView() {
+        try {
+            ((Activity) single.context).finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.fenlafen.locate.utils;
+
+import androidx.core.content.FileProvider;
+
+public class BuglyFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,15 @@
+package com.fenlafen.locate.utils;
+
+import android.util.Log;
+
+public class DevUtil {
+
+    /**
+     * Debug-logs only while Constants.DEV_MODEL is true; otherwise the message is dropped.
+     */
+    public static void log(String tag, String msg){
+        if(Constants.DEV_MODEL){
+            Log.d(tag, msg);
+        }
+    }
+}
