@@ -27,7 +27,7 @@ public class FreeVipDialog extends Dialog {
     public FreeVipDialog showDialog(){
         mDialog.show();
         // The flag is written only after show() returns. If show() throws, the flag is not set.
-        PreferenceUtil.putBool("show_good_dialog",true);
+        PreferenceUtil.putBool("free_vip",true);
         return this;
     }
 

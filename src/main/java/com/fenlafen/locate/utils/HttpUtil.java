@@ -143,8 +143,8 @@ public class HttpUtil {
 
         if (UserUtils.isLogin()) {
             long nowUpload = System.currentTimeMillis();
-            // upload at most once per "pack_time" seconds
-            if (nowUpload >= (TRACK_UPLOAD_COUNT_LIME + PreferenceUtil.getInt("pack_time", 4) * 1000)) {
+            // upload at most once per "share_time" seconds (the interval set in MainMyFragment)
+            if (nowUpload >= (TRACK_UPLOAD_COUNT_LIME + PreferenceUtil.getInt("share_time", 5) * 1000)) {
                 TRACK_UPLOAD_COUNT_LIME = System.currentTimeMillis();
                 Log.d("trackUpload_" + DateUtil.getCurrentDateTime2(), "track_upload");
 

@@ -1,0 +1,27 @@
+package com.fenlafen.locate.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+/**
+ * Keeps an activity's input row above the soft keyboard.
+ */
+public class AutoFitKeyBoardUtil {
+
+    private static final AutoFitKeyBoardUtil INSTANCE = new AutoFitKeyBoardUtil();
+
+    private Activity activity;
+
+    public static AutoFitKeyBoardUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void assistActivity(Activity activity) {
+        this.activity = activity;
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    public void onDestory() {
+        activity = null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenlafen.locate.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Utils {
+
+    public static void showToast(Context context, String msg) {
+        CommonUtils.showToast(context, msg);
+    }
+
+    /** Shown only while Constants.DEV_MODEL is true. */
+    public static void showTestToast(Context context, String msg) {
+        if (Constants.DEV_MODEL) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

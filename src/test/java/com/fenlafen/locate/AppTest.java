@@ -1,0 +1,146 @@
+package com.fenlafen.locate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenlafen.locate.utils.AesUtil;
+import com.fenlafen.locate.utils.PreferenceUtil;
+import com.fenlafen.locate.utils.UserUtils;
+import com.fenlafen.locate.bean.LocateUser;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the backend stand-in, users, waiting for replies and reading screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    @Before
+    public void reset() throws Exception {
+        UserUtils.USER_INFO = new LocateUser();
+        for (int i = 0; i < 300; i++) {
+            try (Socket s = new Socket("127.0.0.1", 80)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** A phone number not used before in this run. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Idles the main looper until the condition holds (HTTP replies arrive from other threads). */
+    protected static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    protected static boolean awaitToast(String text) {
+        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Calls the backend stand-in directly and returns the envelope's data. */
+    protected static String call(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            JSONObject env = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return env.getIntValue("state") == 200 ? env.getString("data") : null;
+        }
+    }
+
+    /** Logs a user in at the backend by SMS code and saves it as the app does after its login. */
+    protected static String login(String tel) throws Exception {
+        String msgId = call("http://verify-api.example/sms-code?tel=" + tel);
+        String code = call("http://app.locate-api.example//stub/sms-code?tel=" + tel);
+        JSONObject data = JSON.parseObject(call("http://app.locate-api.example//locate/api/v4/user-login?regLoginType=4&tel="
+                + tel + "&msgId=" + msgId + "&msgCode=" + code + "&userId=0"));
+        String key = data.getString("luckKey");
+        UserUtils.updateLocateUserInfo(AesUtil.decryptByAES(data.getString("locateUser"), key));
+        String vip = data.getString("userVipInfo");
+        PreferenceUtil.putString("vip_user_info", vip == null ? null : AesUtil.decryptByAES(vip, key));
+        return tel;
+    }
+
+    /** Has the logged-in user ask to locate friendTel; with accept, friendTel logs in and accepts, then the user is back. */
+    protected static void befriend(String tel, String friendTel, boolean accept) throws Exception {
+        login(friendTel);
+        String friendId = String.valueOf(UserUtils.getUserId());
+        login(tel);
+        call("http://app.locate-api.example//locate/api/v2/add-friend?friendCode=" + friendTel + "&remarks="
+                + URLEncoder.encode("好友", "UTF-8") + "&userId=" + UserUtils.getUserId());
+        if (accept) {
+            JSONObject apply = JSON.parseArray(call("http://app.locate-api.example//locate/api/v2/list-apply-locate?pageIndex=1&userId="
+                    + friendId)).getJSONObject(0);
+            call("http://app.locate-api.example//locate/api/v2/change-apply-locate?status=1&applyId=" + apply.getLongValue("id")
+                    + "&locateCode=" + apply.getString("locateCode") + "&userId=" + friendId);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts under a view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

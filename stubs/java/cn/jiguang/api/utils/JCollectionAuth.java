@@ -1,0 +1,16 @@
+// Stand-in for JCore's JCollectionAuth (cn.jiguang.api.utils): whether the user allowed the JiGuang SDKs to collect data.
+package cn.jiguang.api.utils;
+
+import android.content.Context;
+
+public class JCollectionAuth {
+    private static boolean auth;
+
+    public static void setAuth(Context context, boolean isAuth) {
+        auth = isAuth;
+    }
+
+    public static boolean getAuth(Context context) {
+        return auth;
+    }
+}
