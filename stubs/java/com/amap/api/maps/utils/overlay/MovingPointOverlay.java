@@ -59,10 +59,13 @@ public class MovingPointOverlay {
         this.listener = listener;
     }
 
-    /** Starts, or goes on from where stopMove left off. */
+    /** Starts, or goes on from where stopMove left off; once at the end, starts again at the first point. */
     public void startSmoothMove() {
         if (points.size() < 2) {
             return;
+        }
+        if (elapsedMs >= durationMs) {
+            elapsedMs = 0;
         }
         handler.removeCallbacks(step);
         handler.postDelayed(step, STEP_MS);
