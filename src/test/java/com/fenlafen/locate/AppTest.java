@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenlafen.locate.utils.AesUtil;
 import com.fenlafen.locate.utils.PreferenceUtil;
 import com.fenlafen.locate.utils.UserUtils;
+import com.fenlafen.locate.activity.LoginActivity;
 import com.fenlafen.locate.bean.LocateUser;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -29,6 +31,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +113,24 @@ public abstract class AppTest {
             call("http://app.locate-api.example//locate/api/v2/change-apply-locate?status=1&applyId=" + apply.getLongValue("id")
                     + "&locateCode=" + apply.getString("locateCode") + "&userId=" + friendId);
         }
+    }
+
+    /** The launcher's screen, as the home screen starts it, after its boot animation. */
+    protected static LoginActivity boot() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        LoginActivity activity = start(LoginActivity.class, launch);
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return activity;
+    }
+
+    /** xUtils drops an @Event click that comes within 300 ms of the one before. */
+    protected static void click(View view) throws InterruptedException {
+        Thread.sleep(310);
+        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
+        view.performClick();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

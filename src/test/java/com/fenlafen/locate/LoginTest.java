@@ -21,39 +21,26 @@ import com.fenlafen.locate.utils.UserUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTest {
 
     /** The launcher's screen after its boot animation, with the licence dialog agreed when asked. */
     private LoginActivity boot(boolean agree) {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        LoginActivity activity = start(LoginActivity.class, launch);
-        for (int i = 0; i < 8; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        LoginActivity activity = boot();
         if (agree) {
             ShadowDialog.getLatestDialog().findViewById(R.id.agree_ll).performClick();
         }
         return activity;
     }
 
-    /** xUtils drops an @Event click that comes within 300 ms of the one before. */
-    private static void click(LoginActivity activity, int id) throws InterruptedException {
-        Thread.sleep(350);
-        activity.findViewById(id).performClick();
-    }
-
     /** Types the phone, presses send and agrees to the JVerification consent dialog. */
     private static void sendCode(LoginActivity activity, String tel) throws InterruptedException {
         if (activity.findViewById(R.id.code_login_ll).getVisibility() != View.VISIBLE) {
-            click(activity, R.id.login_type_tv);
+            click(activity.findViewById(R.id.login_type_tv));
         }
         ((EditText) activity.findViewById(R.id.input_tel_et)).setText(tel);
-        click(activity, R.id.send_tel_code_tv);
+        click(activity.findViewById(R.id.send_tel_code_tv));
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_ll).performClick();
     }
 
@@ -86,17 +73,17 @@ public class LoginTest extends AppTest {
     @Test
     public void smsLoginRefusesBadInput() throws Exception {
         LoginActivity activity = boot(false);
-        click(activity, R.id.login_type_tv);
+        click(activity.findViewById(R.id.login_type_tv));
         EditText telEt = activity.findViewById(R.id.input_tel_et);
         telEt.setText("1391234567");
-        click(activity, R.id.send_tel_code_tv);
+        click(activity.findViewById(R.id.send_tel_code_tv));
         assertTrue(awaitToast("请输入11位手机号"));
 
         String tel = newPhone();
         telEt.setText(tel);
-        click(activity, R.id.send_tel_code_tv);
+        click(activity.findViewById(R.id.send_tel_code_tv));
         assertTrue(awaitToast(activity.getString(R.string.login_licence_no_agree)));
-        click(activity, R.id.licence_acb);
+        click(activity.findViewById(R.id.licence_acb));
         sendCode(activity, tel);
         assertTrue(awaitToast("验证码发送成功"));
         String code = call("http://app.locate-api.example//stub/sms-code?tel=" + tel);
@@ -112,7 +99,7 @@ public class LoginTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(tel);
         LoginActivity activity = boot(true);
-        click(activity, R.id.one_click_tv);
+        click(activity.findViewById(R.id.one_click_tv));
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_ll).performClick();
         assertLoggedInAndOn(activity, tel);
     }
@@ -120,7 +107,7 @@ public class LoginTest extends AppTest {
     @Test
     public void oneClickWithoutNumberSwitchesToSms() throws Exception {
         LoginActivity activity = boot(true);
-        click(activity, R.id.one_click_tv);
+        click(activity.findViewById(R.id.one_click_tv));
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_ll).performClick();
         assertTrue(awaitToast("请使用验证码登录~"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.code_login_ll).getVisibility());

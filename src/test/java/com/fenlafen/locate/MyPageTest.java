@@ -49,16 +49,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.TimeUnit;
 
 /** The My page (MainMyFragment): header, J18 switches, J19 upload interval, its rows; J26-J29 user info, log out, cancel, QR. */
 public class MyPageTest extends AppTest {
-
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
-        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
-        view.performClick();
-    }
 
     private static View myPage(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

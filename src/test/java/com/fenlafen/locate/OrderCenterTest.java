@@ -17,7 +17,6 @@ import com.fenlafen.locate.utils.UserUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,7 +24,6 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 /** J23 the order screen, J24 refund, and the order status and VIP rules they rest on. */
 public class OrderCenterTest extends AppTest {
@@ -42,12 +40,6 @@ public class OrderCenterTest extends AppTest {
         call(API + "lovelocate/api/user/v1/change-vip?appOrderId=" + no + "&startTime=" + URLEncoder.encode(f.format(new Date()), "UTF-8")
                 + "&endTime=" + URLEncoder.encode(f.format(new Date(System.currentTimeMillis() + 400 * 86400000L)), "UTF-8") + me);
         return no;
-    }
-
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
-        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
-        view.performClick();
     }
 
     private static OrderCenterActivity open() {

@@ -27,12 +27,6 @@ import java.util.concurrent.TimeUnit;
 /** J25 customer-service chat, feedback, about, and J5 the web pages the app opens. */
 public class ServiceTest extends AppTest {
 
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
-        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
-        view.performClick();
-    }
-
     /** Lets a reply bubble appear (the chat posts it 0.5-1.5 s after the answer). */
     private static boolean awaitBubble(View list, String text) {
         return await(() -> {

@@ -13,25 +13,15 @@ import com.fenlafen.locate.utils.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 public class StartTest extends AppTest {
 
-    private LoginActivity boot() {
+    @Test
+    public void launcherShowsLoginAndLicence() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
-        LoginActivity activity = start(LoginActivity.class, launch);
-        for (int i = 0; i < 8; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        return activity;
-    }
-
-    @Test
-    public void launcherShowsLoginAndLicence() {
         LoginActivity activity = boot();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_ll).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.boot_rl).getVisibility());

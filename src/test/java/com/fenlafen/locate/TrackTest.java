@@ -82,12 +82,6 @@ public class TrackTest extends AppTest {
         return friend;
     }
 
-    /** Clicks a view bound by xUtils @Event, which drops a click within 300 ms of the last one. */
-    private static void tap(android.view.View view) throws InterruptedException {
-        Thread.sleep(350);
-        view.performClick();
-    }
-
     private static Intent locate(Class<?> cls, String friend) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("friendCode", friend)
                 .putExtra("remarks", "老王").putExtra("test", false);
@@ -139,7 +133,7 @@ public class TrackTest extends AppTest {
             assertEquals(1, markers.size());
             assertAt(B, markers.get(0).getPosition());
 
-            tap(a.findViewById(R.id.time_set_iv));
+            click(a.findViewById(R.id.time_set_iv));
             AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
             NumberPicker seconds = (NumberPicker) shadowOf(picker).getView();
             assertEquals("10秒", seconds.getDisplayedValues()[seconds.getValue()]);
@@ -165,14 +159,14 @@ public class TrackTest extends AppTest {
         assertAt(A, map.getMapScreenMarkers().get(1).getPosition());
 
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        tap(button);
+        click(button);
         assertEquals("播放", button.getText().toString());
         LatLng paused = moving.getPosition();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(paused.latitude, moving.getPosition().latitude, 0);
         assertTrue(paused.latitude > A[0] && paused.latitude < B[0]);
 
-        tap(button);
+        click(button);
         assertEquals("暂停", button.getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("重播", button.getText().toString());
@@ -181,7 +175,7 @@ public class TrackTest extends AppTest {
         assertAt(B, map.getMapScreenMarkers().get(2).getPosition());
         assertTrue(map.getPolylines().size() > 0);
 
-        tap(button);
+        click(button);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("暂停", button.getText().toString());
         assertTrue(moving.getPosition().latitude < paused.latitude);
@@ -193,7 +187,7 @@ public class TrackTest extends AppTest {
     public void locationLogOpensOneLocation() throws Exception {
         String friend = friendWithTrack(newPhone());
         HistoryTrackShowActivity history = start(HistoryTrackShowActivity.class, locate(HistoryTrackShowActivity.class, friend));
-        tap(history.findViewById(R.id.locate_log_iv));
+        click(history.findViewById(R.id.locate_log_iv));
         LocateLogActivity log = start(LocateLogActivity.class, nextStarted(history));
         assertEquals(friend + "老王", text(log, R.id.locate_code_tv) + text(log, R.id.user_name_tv));
         RecyclerView list = log.findViewById(R.id.list_locate_xcv);
@@ -261,17 +255,17 @@ public class TrackTest extends AppTest {
         TextView button = a.findViewById(R.id.replay_btn_tv);
         assertTrue(await(() -> "暂停".contentEquals(button.getText())));
         pickStart(a, 72);
-        tap(button);
+        click(button);
         assertEquals("查询时间范围不能超过一天", ShadowToast.getTextOfLatestToast());
         assertEquals("播放", button.getText().toString());
         pickStart(a, 12);
-        tap(button);
+        click(button);
         assertTrue(await(() -> "暂停".contentEquals(button.getText())));
     }
 
     /** Picks a start time hoursAgo through start_time_tv's time picker. */
     private static void pickStart(HistoryTrackShowActivity a, int hoursAgo) throws InterruptedException {
-        tap(a.findViewById(R.id.start_time_tv));
+        click(a.findViewById(R.id.start_time_tv));
         ShadowLooper.idleMainLooper();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup pickers = (ViewGroup) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0);

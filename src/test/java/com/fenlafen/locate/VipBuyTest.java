@@ -19,12 +19,10 @@ import com.github.lguipeng.library.animcheckbox.AnimCheckBox;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /** J20 buy VIP, J21 free trial, J22 reduce on the buy page (UpdateVipActivity). */
 public class VipBuyTest extends AppTest {
@@ -47,13 +45,6 @@ public class VipBuyTest extends AppTest {
         UpdateVipActivity activity = start(UpdateVipActivity.class, null);
         assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         return activity;
-    }
-
-    /** xUtils drops an @Event click that follows another within 300 ms. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
-        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
-        view.performClick();
     }
 
     private static String dialogText() {
