@@ -11,7 +11,7 @@ import java.util.Collections;
 public class BbPayUtils {
 
     public static String getPackageName(Context context) {
-        return context.getPackageName();
+        return AppUtils.getPackageName(context);
     }
 
     public static String getDeviceId(Context context) {

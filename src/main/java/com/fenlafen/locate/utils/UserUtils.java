@@ -51,7 +51,7 @@ public class UserUtils {
     }
 
     public static String getUserName() {
-        return USER_INFO.getNike();
+        return getNike();
     }
 
     /** Default remarks for a newly added friend: "好友" and the last 4 digits of the number. */
