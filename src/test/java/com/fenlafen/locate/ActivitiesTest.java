@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +37,7 @@ public class ActivitiesTest extends AppTest {
                     .putExtra("goMainPage", true).putExtra("url", "http://app.locate-api.example//privacy-doc/lovelocate-app/app-desc.html")
                     .putExtra("title", "软件说明").putExtra("time", "1714528800000").putExtra("code", tel).putExtra("isTest", false);
             try {
-                Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(info.name), intent).setup().get();
+                Activity activity = start((Class<Activity>) Class.forName(info.name), intent);
                 ShadowLooper.idleMainLooper();
                 // a screen may finish only by handing on to the next (the launcher and the splash ad do)
                 if (activity.isFinishing() && nextStarted(activity) == null) {

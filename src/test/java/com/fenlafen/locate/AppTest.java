@@ -17,11 +17,13 @@ import com.fenlafen.locate.utils.UserUtils;
 import com.fenlafen.locate.activity.LoginActivity;
 import com.fenlafen.locate.bean.LocateUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,8 @@ public abstract class AppTest {
 
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     @Before
     public void reset() throws Exception {
         UserUtils.USER_INFO = new LocateUser();
@@ -49,6 +55,28 @@ public abstract class AppTest {
                 return;
             } catch (Exception e) {
                 Thread.sleep(100);
+            }
+        }
+    }
+
+    /**
+     * Ends the screens a test started, whose threads post to the main looper, and waits out the replies still on their
+     * way. Robolectric idles the main looper while it sets up the next test, before that test's application exists, so
+     * a post that came late would run there and fail it.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (ActivityController<?> c : STARTED) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+        for (int quiet = 0; quiet < 3; quiet++) {
+            Thread.sleep(100);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = -1;
             }
         }
     }
@@ -134,10 +162,16 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent)
-                .setup().get();
+        return controller(cls, intent).get();
+    }
+
+    /** Builds and starts the screen; settle() ends it after the test. */
+    protected static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls,
+                intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup();
+        STARTED.add(c);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return c;
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -39,7 +39,6 @@ import com.fenlafen.locate.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -174,7 +173,7 @@ public class MyPageTest extends AppTest {
     @Test
     public void cancelAccountReturnsToLogin() throws Exception {
         String tel = login(newPhone());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = controller(MainActivity.class, null);
         UserInfoActivity activity = start(UserInfoActivity.class, null);
         click(activity.findViewById(R.id.cancellation_tv));
         assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).contains("注销后此账号的所有数据将无法找回"));

@@ -33,7 +33,6 @@ import com.fenlafen.locate.utils.PreferenceUtil;
 import com.fenlafen.locate.utils.UserUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,31 +119,25 @@ public class TrackTest extends AppTest {
     @Test
     public void realTimeShowsLastPositionAndSetsInterval() throws Exception {
         String friend = friendWithTrack(newPhone());
-        ActivityController<RealTimeLocateActivity> c = Robolectric.buildActivity(RealTimeLocateActivity.class,
-                locate(RealTimeLocateActivity.class, friend)).setup();
-        RealTimeLocateActivity a = c.get();
-        try {
-            assertTrue(await(() -> "成都市示例广场".equals(text(a, R.id.address_tv))));
-            assertEquals(friend + "老王LBSGCJ02100.0米在线", text(a, R.id.friend_locate_code_tv) + text(a, R.id.friend_marker_tv)
-                    + text(a, R.id.provider_tv) + text(a, R.id.coord_type_tv) + text(a, R.id.accuracy_tv) + text(a, R.id.status_tv));
-            assertEquals("经度:104.05520 纬度:30.53860", text(a, R.id.latlng_tv));
-            assertTrue(text(a, R.id.real_time_tv).startsWith("上报时间20"));
-            List<Marker> markers = map(a, R.id.real_time_mapView).getMapScreenMarkers();
-            assertEquals(1, markers.size());
-            assertAt(B, markers.get(0).getPosition());
+        RealTimeLocateActivity a = start(RealTimeLocateActivity.class, locate(RealTimeLocateActivity.class, friend));
+        assertTrue(await(() -> "成都市示例广场".equals(text(a, R.id.address_tv))));
+        assertEquals(friend + "老王LBSGCJ02100.0米在线", text(a, R.id.friend_locate_code_tv) + text(a, R.id.friend_marker_tv)
+                + text(a, R.id.provider_tv) + text(a, R.id.coord_type_tv) + text(a, R.id.accuracy_tv) + text(a, R.id.status_tv));
+        assertEquals("经度:104.05520 纬度:30.53860", text(a, R.id.latlng_tv));
+        assertTrue(text(a, R.id.real_time_tv).startsWith("上报时间20"));
+        List<Marker> markers = map(a, R.id.real_time_mapView).getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertAt(B, markers.get(0).getPosition());
 
-            click(a.findViewById(R.id.time_set_iv));
-            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-            NumberPicker seconds = (NumberPicker) shadowOf(picker).getView();
-            assertEquals("10秒", seconds.getDisplayedValues()[seconds.getValue()]);
-            seconds.setValue(5);
-            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals(30, PreferenceUtil.getInt("real_time", 10));
-            assertTrue(await(() -> Integer.parseInt(text(a, R.id.down_time_tv)) > 10));
-        } finally {
-            c.pause().stop().destroy();
-        }
+        click(a.findViewById(R.id.time_set_iv));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker seconds = (NumberPicker) shadowOf(picker).getView();
+        assertEquals("10秒", seconds.getDisplayedValues()[seconds.getValue()]);
+        seconds.setValue(5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, PreferenceUtil.getInt("real_time", 10));
+        assertTrue(await(() -> Integer.parseInt(text(a, R.id.down_time_tv)) > 10));
     }
 
     @Test
@@ -226,8 +219,7 @@ public class TrackTest extends AppTest {
         Object[][] cases = {{apply, UserLocateAuthStatus.APPLY}, {none, UserLocateAuthStatus.NO_USER},
                 {reject, UserLocateAuthStatus.REJECT}, {close, UserLocateAuthStatus.CLOSE}};
         for (Object[] k : cases) {
-            ActivityController<RealTimeLocateActivity> c = Robolectric.buildActivity(RealTimeLocateActivity.class,
-                    locate(RealTimeLocateActivity.class, (String) k[0])).setup();
+            ActivityController<RealTimeLocateActivity> c = controller(RealTimeLocateActivity.class, locate(RealTimeLocateActivity.class, (String) k[0]));
             RealTimeLocateActivity a = c.get();
             assertTrue(await(() -> "获取位置失败".equals(text(a, R.id.address_tv))));
             assertEquals("离线", text(a, R.id.status_tv));
