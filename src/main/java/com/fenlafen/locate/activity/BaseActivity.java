@@ -2,16 +2,13 @@ package com.fenlafen.locate.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.fenlafen.locate.R;
 import com.fenlafen.locate.dialog.DialogLoadUtils;
+import com.fenlafen.locate.utils.CommonUtils;
 import com.fenlafen.locate.utils.StatusBarUtil;
 import com.fenlafen.locate.utils.Utils;
-
-import es.dmoral.toasty.Toasty;
 
 import org.xutils.x;
 
@@ -41,13 +38,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToast(String text) {
-        Toasty.custom(this, text, getResources().getDrawable(R.drawable.locate_toast),
-                getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(android.R.color.white),
-                Toast.LENGTH_SHORT, true, true).show();
+        CommonUtils.showToast(this, text);
     }
 
     protected void showToastError(String text) {
-        Toasty.error(this, text, Toast.LENGTH_SHORT).show();
+        CommonUtils.showToastError(this, text);
     }
 
     protected void showTestToast(String text) {
