@@ -158,6 +158,7 @@ public class MyPageTest extends AppTest {
         String tel = login(newPhone());
         PreferenceUtil.putBool("licence", true);
         PreferenceUtil.putString("vip_user_info", "{\"status\":1,\"vipEnd\":\"2099-01-01 10:00:00\"}");
+        MainActivity main = start(MainActivity.class, null);
         UserInfoActivity activity = start(UserInfoActivity.class, null);
         assertEquals(String.valueOf(UserUtils.getUserId()), text(activity, R.id.id_tv));
         assertEquals(tel, text(activity, R.id.code_tv));
@@ -165,6 +166,7 @@ public class MyPageTest extends AppTest {
         assertEquals("2099-01-01 10:00", text(activity, R.id.vip_end_tv));
         click(activity.findViewById(R.id.login_out_ll));
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing() && main.isFinishing());
         assertEquals(0L, (long) UserUtils.getUserId());
         assertEquals("", PreferenceUtil.getString("bdz_user_info", ""));
         assertFalse(PreferenceUtil.getBool("licence", false));

@@ -28,10 +28,10 @@ public class ActivityManager {
     }
 
     /**
-     * 关闭除最新打开页面外的所有页面
+     * 关闭栈中的所有页面，留下的一页是调用前刚启动、尚未创建的页面（如退出登录后的登录页）
      */
     public void popAllActivityExceptOne() {
-        while (activityStack.size() > 1) {
+        while (!activityStack.isEmpty()) {
             Activity activity = activityStack.remove(0);
             if (!activity.isFinishing()) {
                 activity.finish();
