@@ -2,21 +2,27 @@ package com.fenlafen.locate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenlafen.locate.activity.MainActivity;
 import com.fenlafen.locate.utils.AesUtil;
 import com.fenlafen.locate.utils.PreferenceUtil;
 import com.fenlafen.locate.utils.UserUtils;
 import com.fenlafen.locate.activity.LoginActivity;
 import com.fenlafen.locate.bean.LocateUser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +57,7 @@ public abstract class AppTest {
     @Before
     public void reset() throws Exception {
         UserUtils.USER_INFO = new LocateUser();
+        EventBus.getDefault().removeAllStickyEvents();
         for (int i = 0; i < 300; i++) {
             try (Socket s = new Socket("127.0.0.1", 80)) {
                 return;
@@ -141,6 +149,32 @@ public abstract class AppTest {
             call("http://app.locate-api.example//locate/api/v2/change-apply-locate?status=1&applyId=" + apply.getLongValue("id")
                     + "&locateCode=" + apply.getString("locateCode") + "&userId=" + friendId);
         }
+    }
+
+    /** tel's phone after login, with location permission granted: MainActivity as the app starts it. */
+    protected static MainActivity device(String tel) throws Exception {
+        login(tel);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return start(MainActivity.class, null);
+    }
+
+    /** The device's GPS gives a fix at lat, lon, a second after the one before. */
+    protected static void giveFix(double lat, double lon) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(100);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many uploads HttpUtil.trackUpload has sent so far. */
+    protected static int uploads() {
+        return (int) ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("trackUpload_")).count();
     }
 
     /** The launcher's screen, as the home screen starts it, after its boot animation. */

@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,10 +62,6 @@ public class MyPageTest extends AppTest {
 
     private static String shown(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static int uploads() {
-        return (int) ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("trackUpload_")).count();
     }
 
     @Test
@@ -90,13 +85,11 @@ public class MyPageTest extends AppTest {
         assertEquals("采集功能已启动", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceUtil.getBool("user_local_collection", false));
         assertEquals(MessageType.OPEN_LOCATE_SERVICE, EventBus.getDefault().getStickyEvent(MessageEvent.class).getType());
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
     public void uploadIntervalIsWhatTrackUploadWaits() throws Exception {
-        login(newPhone());
-        View page = myPage(start(MainActivity.class, null));
+        View page = myPage(device(newPhone()));
         assertEquals("5秒", shown(page, R.id.share_time_tv));
         click(page.findViewById(R.id.share_time_rl));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -108,15 +101,15 @@ public class MyPageTest extends AppTest {
         assertEquals("20秒", shown(page, R.id.share_time_tv));
         assertEquals("设置已生效", ShadowToast.getTextOfLatestToast());
 
-        // trackUpload sends at most once per interval since its last upload
+        // the device's fixes are sent at most once per interval since the last upload
         int before = uploads();
         ReflectionHelpers.setStaticField(HttpUtil.class, "TRACK_UPLOAD_COUNT_LIME", System.currentTimeMillis() - 15000);
-        HttpUtil.trackUpload(RuntimeEnvironment.getApplication(), "{}");
+        giveFix(30.5, 104.0);
         assertEquals(before, uploads());
         ReflectionHelpers.setStaticField(HttpUtil.class, "TRACK_UPLOAD_COUNT_LIME", System.currentTimeMillis() - 21000);
-        HttpUtil.trackUpload(RuntimeEnvironment.getApplication(), "{}");
+        giveFix(30.5, 104.0);
         assertEquals(before + 1, uploads());
-        HttpUtil.trackUpload(RuntimeEnvironment.getApplication(), "{}");
+        giveFix(30.6, 104.1);
         assertEquals(before + 1, uploads());
     }
 

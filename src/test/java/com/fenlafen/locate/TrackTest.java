@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
@@ -21,6 +23,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.fenlafen.locate.activity.HistoryTrackShowActivity;
 import com.fenlafen.locate.activity.LocateInfoShowActivity;
 import com.fenlafen.locate.activity.LocateLogActivity;
@@ -28,7 +31,6 @@ import com.fenlafen.locate.activity.MainActivity;
 import com.fenlafen.locate.activity.RealTimeLocateActivity;
 import com.fenlafen.locate.enums.UserLocateAuthStatus;
 import com.fenlafen.locate.utils.DateUtil;
-import com.fenlafen.locate.utils.HttpUtil;
 import com.fenlafen.locate.utils.PreferenceUtil;
 import com.fenlafen.locate.utils.UserUtils;
 
@@ -39,26 +41,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** Uploading points, the own track list, and locating a friend: real-time, history track, location log. */
 public class TrackTest extends AppTest {
 
     private static final String API = "http://app.locate-api.example//locate/api/";
-    // a location JSON like RealTimeLocateBaseActivity's sample
-    private static final String POINT = "{\"provider\":\"lbs\",\"coordType\":\"GCJ02\",\"accuracy\":100,\"lat\":%s,\"lon\":%s,"
-            + "\"address\":\"成都市%s\",\"aoiname\":\"%s\",\"road\":\"示例大道\",\"number\":\"1号\",\"description\":\"在%s附近\"}";
     private static final double[] A = {30.5286, 104.0452}, B = {30.5386, 104.0552};
 
-    /** Logs tel in and uploads one point through HttpUtil.trackUpload, waiting until the server has it. */
-    private static void upload(String tel, double[] at, String place) throws Exception {
-        login(tel);
-        PreferenceUtil.putInt("share_time", 0);
+    /** tel's device gives a fix at `at`, where its Geocoder finds place; waits until the server has the point. */
+    private static void fix(MainActivity device, String tel, double[] at, String place) {
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "成都市" + place);
+        address.setFeatureName(place);
+        address.setThoroughfare(place);
+        address.setSubThoroughfare("1号");
+        shadowOf((Geocoder) ReflectionHelpers.getField(device, "geocoder")).setFromLocation(List.of(address));
         int before = points(tel);
-        HttpUtil.trackUpload(RuntimeEnvironment.getApplication(), String.format(POINT, at[0], at[1], place, place, place));
+        giveFix(at[0], at[1]);
         assertTrue(await(() -> points(tel) > before));
     }
 
@@ -75,8 +80,10 @@ public class TrackTest extends AppTest {
     private static String friendWithTrack(String me) throws Exception {
         String friend = newPhone();
         befriend(me, friend, true);
-        upload(friend, A, "示例小区");
-        upload(friend, B, "示例广场");
+        MainActivity device = device(friend);
+        PreferenceUtil.putInt("share_time", 0);
+        fix(device, friend, A, "示例小区");
+        fix(device, friend, B, "示例广场");
         login(me);
         return friend;
     }
@@ -96,24 +103,27 @@ public class TrackTest extends AppTest {
     }
 
     @Test
-    public void uploadedOwnPointsFillOwnTrackList() throws Exception {
-        String me = newPhone();
-        upload(me, A, "示例小区");
-        upload(me, B, "示例广场");
-        PreferenceUtil.putInt("share_time", 5);
-        HttpUtil.trackUpload(RuntimeEnvironment.getApplication(), String.format(POINT, 31.0, 105.0, "别处", "别处", "别处"));
-        MainActivity main = start(MainActivity.class, null);
-        RecyclerView list = main.findViewById(R.id.list_locate_xcv);
+    public void deviceFixesReachFriendAndOwnTrackWhileServiceOn() throws Exception {
+        String me = newPhone(), friend = newPhone();
+        befriend(me, friend, true);
+        MainActivity device = device(friend);
+        PreferenceUtil.putInt("share_time", 0);
+        fix(device, friend, A, "示例小区");
+        fix(device, friend, B, "示例广场");
+        XRecyclerView list = device.findViewById(R.id.list_locate_xcv);
+        list.refresh();
         assertTrue(await(() -> list.getChildCount() == 2));
-        assertTrue(texts(list.getChildAt(0)).contains("在示例广场附近\n示例大道1号"));
-        assertTrue(texts(list.getChildAt(1)).contains("在示例小区附近"));
-        assertEquals(2, points(me)); // the third came within share_time and was not sent
+        assertTrue(texts(list.getChildAt(0)).contains("示例广场1号"));
+        assertTrue(texts(list.getChildAt(1)).contains("示例小区1号"));
+        device.findViewById(R.id.load_sb).performClick();
+        int before = uploads();
+        giveFix(31.0, 105.0);
+        assertEquals(before, uploads());
 
-        list.getChildAt(0).performClick();
-        Intent next = nextStarted(main);
-        assertEquals(LocateInfoShowActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(me, next.getStringExtra("friendLocateCode"));
-        assertEquals("成都市示例广场", JSON.parseObject(next.getStringExtra("locateInfo")).getString("address"));
+        login(me);
+        RealTimeLocateActivity a = start(RealTimeLocateActivity.class, locate(RealTimeLocateActivity.class, friend));
+        assertTrue(await(() -> "成都市示例广场".equals(text(a, R.id.address_tv))));
+        assertEquals("经度:104.05520 纬度:30.53860", text(a, R.id.latlng_tv));
     }
 
     @Test
@@ -121,7 +131,7 @@ public class TrackTest extends AppTest {
         String friend = friendWithTrack(newPhone());
         RealTimeLocateActivity a = start(RealTimeLocateActivity.class, locate(RealTimeLocateActivity.class, friend));
         assertTrue(await(() -> "成都市示例广场".equals(text(a, R.id.address_tv))));
-        assertEquals(friend + "老王LBSGCJ02100.0米在线", text(a, R.id.friend_locate_code_tv) + text(a, R.id.friend_marker_tv)
+        assertEquals(friend + "老王GPSWGS84100.0米在线", text(a, R.id.friend_locate_code_tv) + text(a, R.id.friend_marker_tv)
                 + text(a, R.id.provider_tv) + text(a, R.id.coord_type_tv) + text(a, R.id.accuracy_tv) + text(a, R.id.status_tv));
         assertEquals("经度:104.05520 纬度:30.53860", text(a, R.id.latlng_tv));
         assertTrue(text(a, R.id.real_time_tv).startsWith("上报时间20"));
@@ -185,7 +195,7 @@ public class TrackTest extends AppTest {
         assertEquals(friend + "老王", text(log, R.id.locate_code_tv) + text(log, R.id.user_name_tv));
         RecyclerView list = log.findViewById(R.id.list_locate_xcv);
         assertTrue(await(() -> list.getChildCount() == 2));
-        assertTrue(texts(list.getChildAt(0)).contains("在示例广场附近"));
+        assertTrue(texts(list.getChildAt(0)).contains("示例广场1号"));
 
         list.getChildAt(1).performClick();
         Intent next = nextStarted(log);

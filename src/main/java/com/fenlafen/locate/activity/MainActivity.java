@@ -3,6 +3,11 @@ package com.fenlafen.locate.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,6 +33,7 @@ import com.fenlafen.locate.utils.PermissionChecker;
 import com.fenlafen.locate.utils.PreferenceUtil;
 import com.fenlafen.locate.utils.UserUtils;
 
+import java.io.IOException;
 import java.util.List;
 
 import me.majiajie.pagerbottomtabstrip.NavigationController;
@@ -52,6 +58,27 @@ public class MainActivity extends MainBaseActivity {
 
     public static final int CODE_FREE_REWARD = 1001;
     private boolean isServiceRunning;
+    private LocationManager locationManager;
+    private Geocoder geocoder;
+    // 轨迹服务：设备的每次定位交给 trackUpload，上传间隔由它按 share_time 控制
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            HttpUtil.trackUpload(MainActivity.this, locateAllInfo(location));
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
     private static final int MSG_PERMISSION = 0x65;
 
     // 底部导航
@@ -86,6 +113,9 @@ public class MainActivity extends MainBaseActivity {
         // Every path that ends in the pay dialog goes through showPayDialog, which shows it at
         // most once per instance.
         checkLocatePermission();
+        if (PreferenceUtil.getBool("user_local_service", true)) {
+            startLocateService();
+        }
 
         loadServerPayShowPay();
 
@@ -231,6 +261,7 @@ public class MainActivity extends MainBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocateService();
     }
 
     @Override
@@ -253,11 +284,23 @@ public class MainActivity extends MainBaseActivity {
 
     /**
      * Because the subscription is sticky, the last sticky MessageEvent is delivered again on each
-     * onStart. All listed types are currently ignored.
+     * onStart. The switches' open/close events and the granted location permission start or stop
+     * the track service; the other listed types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getType()) {
+            case OPEN_LOCATE_SERVICE:
+                startLocateService();
+                break;
+            case CLOSE_LOCATE_SERVICE:
+                stopLocateService();
+                break;
+            case PERMISSION_READ_LOCATE:
+                if (PreferenceUtil.getBool("user_local_service", true)) {
+                    startLocateService();
+                }
+                break;
             case LOCAL_ON:
                 break;
             case LOCAL_OFF:
@@ -269,6 +312,55 @@ public class MainActivity extends MainBaseActivity {
             case MAIN_POP:
                 break;
         }
+    }
+
+    /** Listens to the device's location once location permission is granted; never twice. */
+    private void startLocateService() {
+        if (isServiceRunning || !PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return;
+        }
+        isServiceRunning = true;
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        geocoder = Geocoder.isPresent() ? new Geocoder(this) : null;
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (locationManager.getAllProviders().contains(provider)) {
+                locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
+            }
+        }
+    }
+
+    private void stopLocateService() {
+        if (isServiceRunning) {
+            isServiceRunning = false;
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
+    /**
+     * The fix as the locate screens read it; address, aoiname, road and number come from the
+     * device's Geocoder and are left out where it has none.
+     */
+    private String locateAllInfo(Location location) {
+        JSONObject info = new JSONObject();
+        info.put("provider", location.getProvider());
+        info.put("coordType", "WGS84");
+        info.put("accuracy", location.getAccuracy());
+        info.put("lat", location.getLatitude());
+        info.put("lon", location.getLongitude());
+        try {
+            List<Address> addresses = geocoder == null ? null
+                    : geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                Address address = addresses.get(0);
+                info.put("address", address.getAddressLine(0));
+                info.put("aoiname", address.getFeatureName());
+                info.put("road", address.getThoroughfare());
+                info.put("number", address.getSubThoroughfare());
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "geocoder: " + e.getMessage());
+        }
+        return info.toJSONString();
     }
 
     private void loadVipInfo() {
