@@ -1,6 +1,6 @@
 // Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview), not served here: a RecyclerView whose
 // refresh (refresh() or a pull down at the top) and load-more (scrolled to the end) call the LoadingListener.
-// It draws no header or footer; their style setters keep their values.
+// It draws no header or footer, so their style settings are not kept.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -15,17 +15,10 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingData;
     private boolean noMore;
     private boolean refreshing;
-    private int refreshProgressStyle;
-    private int loadingMoreProgressStyle;
-    private int arrowImageRes;
     private int limitNumberToCallLoadMore = 1;
     private float downY = -1;
     private final ArrowRefreshHeader refreshHeader = new ArrowRefreshHeader();
     private final LoadingMoreFooter footView = new LoadingMoreFooter();
-
-    public XRecyclerView(Context context) {
-        super(context);
-    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,15 +80,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        arrowImageRes = resId;
     }
 
     public void setLimitNumberToCallLoadMore(int limit) {
@@ -111,28 +101,20 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public static class ArrowRefreshHeader {
-        private boolean refreshTimeVisible;
 
         public void setRefreshTimeVisible(boolean visible) {
-            refreshTimeVisible = visible;
         }
     }
 
     public static class LoadingMoreFooter {
-        private String loadingHint;
-        private String noMoreHint;
-        private String loadingDoneHint;
 
         public void setLoadingHint(String hint) {
-            loadingHint = hint;
         }
 
         public void setNoMoreHint(String hint) {
-            noMoreHint = hint;
         }
 
         public void setLoadingDoneHint(String hint) {
-            loadingDoneHint = hint;
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for TimePickerDialog (com.jzxiang.pickerview:TimePickerDialog), not served here: a DialogFragment over
 // Android's DatePicker and TimePicker; the sure button hands the chosen time (kept within min..max) to the callback.
+// The pickers are Android's own, always date and time: the wheel texts, colours, size, cycling and type are not kept.
 package com.jzxiang.pickerview;
 
 import android.app.AlertDialog;
@@ -66,11 +67,7 @@ public class TimePickerDialog extends DialogFragment {
         private String cancel = "取消";
         private String sure = "确定";
         private String title = "";
-        private String yearText, monthText, dayText, hourText, minuteText;
-        private boolean cyclic = true;
         private long minMillseconds, maxMillseconds, currentMillseconds;
-        private int themeColor, wheelItemTextNormalColor, wheelItemTextSelectorColor, wheelItemTextSize;
-        private Type type = Type.ALL;
 
         public Builder setCallBack(OnDateSetListener listener) {
             callBack = listener;
@@ -93,32 +90,26 @@ public class TimePickerDialog extends DialogFragment {
         }
 
         public Builder setYearText(String text) {
-            yearText = text;
             return this;
         }
 
         public Builder setMonthText(String text) {
-            monthText = text;
             return this;
         }
 
         public Builder setDayText(String text) {
-            dayText = text;
             return this;
         }
 
         public Builder setHourText(String text) {
-            hourText = text;
             return this;
         }
 
         public Builder setMinuteText(String text) {
-            minuteText = text;
             return this;
         }
 
         public Builder setCyclic(boolean cyclic) {
-            this.cyclic = cyclic;
             return this;
         }
 
@@ -138,27 +129,22 @@ public class TimePickerDialog extends DialogFragment {
         }
 
         public Builder setThemeColor(int color) {
-            themeColor = color;
             return this;
         }
 
         public Builder setType(Type type) {
-            this.type = type;
             return this;
         }
 
         public Builder setWheelItemTextNormalColor(int color) {
-            wheelItemTextNormalColor = color;
             return this;
         }
 
         public Builder setWheelItemTextSelectorColor(int color) {
-            wheelItemTextSelectorColor = color;
             return this;
         }
 
         public Builder setWheelItemTextSize(int size) {
-            wheelItemTextSize = size;
             return this;
         }
 

@@ -16,10 +16,6 @@ public class VerificationCodeView extends LinearLayout {
     private final EditText editText;
     private InputCompleteListener inputCompleteListener;
 
-    public VerificationCodeView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         editText = new EditText(context);

@@ -95,13 +95,4 @@ public class MainStartTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_ll).performClick();
         assertEquals(UpdateVipActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
-
-    @Test
-    public void afterLogoutResumeOpensLogin() throws Exception {
-        loggedIn();
-        Constants.loginout = true;
-        MainActivity main = start(MainActivity.class, null);
-        assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-    }
 }

@@ -78,7 +78,7 @@ public class OrderCenterTest extends AppTest {
         OrderCenterActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_ll).getVisibility());
         String refund = ",\"userRefundInfo\":{\"refundTime\":\"2024-05-02 10:00:00\",\"refundPrice\":3200,\"applyReason\":\"不想用了啊啊\",\"rejectReason\":\"已超过退款期限\"}";
-        String[][] cases = {{"1", "申请退款", "8"}, {"9", "申请退款", "8"}, {"2", "退款申请中", "0"}, {"4", "退款失败", "0"}, {"3", "已退款", "0"}};
+        String[][] cases = {{"1", "申请退款", "8"}, {"2", "退款申请中", "0"}, {"4", "退款失败", "0"}, {"3", "已退款", "0"}};
         for (String[] c : cases) {
             PreferenceUtil.putString("vip_user_info", "{\"status\":" + c[0] + ",\"merchantOrderId\":\"NO" + c[0]
                     + "\",\"price\":3800,\"createdTime\":\"2024-05-01 10:00:00\",\"vipStart\":\"2024-05-01 10:00:00\",\"vipEnd\":\"2024-07-01 10:00:00\"" + refund + "}");

@@ -21,11 +21,7 @@ public class JVerificationInterface {
     private static final String HOST = "http://verify-api.example";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static boolean debugMode, locationEnable = true;
     private static int initTimeout;
-    private static long smsIntervalTime;
-    private static JVerifyCollectControl collectControl;
-    private static JVerifyUIConfig portraitConfig, landscapeConfig;
 
     public static void init(Context context, int timeout, RequestCallback<String> callback) {
         initTimeout = timeout;
@@ -81,37 +77,21 @@ public class JVerificationInterface {
         }).start();
     }
 
+    // Debug logs, location use, data collection, the login page's look and the SMS interval change nothing here: the
+    // stand-in logs nothing, collects nothing, shows no login page and leaves the interval to the backend.
     public static void setDebugMode(boolean enable) {
-        debugMode = enable;
     }
 
     public static void setLocationEanable(Context context, boolean enable) {
-        locationEnable = enable;
     }
 
     public static void setCollectControl(Context context, JVerifyCollectControl control) {
-        collectControl = control;
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig portrait, JVerifyUIConfig landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
     }
 
     public static void setSmsIntervalTime(long millis) {
-        smsIntervalTime = millis;
-    }
-
-    public static JVerifyUIConfig getPortraitConfig() {
-        return portraitConfig;
-    }
-
-    public static JVerifyUIConfig getLandscapeConfig() {
-        return landscapeConfig;
-    }
-
-    public static JVerifyCollectControl getCollectControl() {
-        return collectControl;
     }
 
     private static String phoneNumber(Context context) {

@@ -1,9 +1,6 @@
-// Stand-in for JVerification's JVerifyUIClickCallback (cn.jiguang.verifysdk.api): a click on a custom view of the login page.
+// Stand-in for JVerification's JVerifyUIClickCallback (cn.jiguang.verifysdk.api): a click on a custom view of the login
+// page, which the stand-in does not show.
 package cn.jiguang.verifysdk.api;
 
-import android.content.Context;
-import android.view.View;
-
 public interface JVerifyUIClickCallback {
-    void onClicked(Context context, View view);
 }

@@ -1,137 +1,103 @@
-// Stand-in for JVerification's JVerifyUIConfig (cn.jiguang.verifysdk.api): the one-click login page settings, kept by name.
+// Stand-in for JVerification's JVerifyUIConfig (cn.jiguang.verifysdk.api): the one-click login page settings.
+// The stand-in shows no login page of its own, so the settings are not kept.
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public class JVerifyUIConfig {
-    public static class CustomView {
-        public final View view;
-        public final boolean finishFlag;
-        public final JVerifyUIClickCallback callback;
-
-        CustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
-            this.view = view;
-            this.finishFlag = finishFlag;
-            this.callback = callback;
-        }
-    }
-
-    private final Map<String, Object> values = new HashMap<>();
-    private final List<CustomView> customViews = new ArrayList<>();
-
-    /** A setting by its setter's name without "set", e.g. get("NumberColor"); an array for several arguments. */
-    public Object get(String name) {
-        return values.get(name);
-    }
-
-    public List<CustomView> getCustomViews() {
-        return customViews;
-    }
 
     public static class Builder {
-        private final JVerifyUIConfig config = new JVerifyUIConfig();
 
-        private Builder put(String name, Object value) {
-            config.values.put(name, value);
+        public Builder setDialogTheme(int width, int height, int offsetX, int offsetY, boolean isBottom) {
             return this;
         }
 
-        public Builder setDialogTheme(int width, int height, int offsetX, int offsetY, boolean isBottom) {
-            return put("DialogTheme", new Object[]{width, height, offsetX, offsetY, isBottom});
-        }
-
         public Builder setLogoHidden(boolean hidden) {
-            return put("LogoHidden", hidden);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int offsetY) {
-            return put("NumFieldOffsetY", offsetY);
+            return this;
         }
 
         public Builder setNumberColor(int color) {
-            return put("NumberColor", color);
+            return this;
         }
 
         public Builder setNumberSize(Number size) {
-            return put("NumberSize", size);
+            return this;
         }
 
         public Builder setSloganOffsetY(int offsetY) {
-            return put("SloganOffsetY", offsetY);
+            return this;
         }
 
         public Builder setSloganTextColor(int color) {
-            return put("SloganTextColor", color);
+            return this;
         }
 
         public Builder setLogBtnOffsetY(int offsetY) {
-            return put("LogBtnOffsetY", offsetY);
+            return this;
         }
 
         public Builder setPrivacyOffsetY(int offsetY) {
-            return put("PrivacyOffsetY", offsetY);
+            return this;
         }
 
         public Builder setCheckedImgPath(String path) {
-            return put("CheckedImgPath", path);
+            return this;
         }
 
         public Builder setUncheckedImgPath(String path) {
-            return put("UncheckedImgPath", path);
+            return this;
         }
 
         public Builder setLogBtnImgPath(String path) {
-            return put("LogBtnImgPath", path);
+            return this;
         }
 
         public Builder setPrivacyState(boolean checked) {
-            return put("PrivacyState", checked);
+            return this;
         }
 
         public Builder setLogBtnText(String text) {
-            return put("LogBtnText", text);
+            return this;
         }
 
         public Builder setLogBtnHeight(int height) {
-            return put("LogBtnHeight", height);
+            return this;
         }
 
         public Builder setLogBtnWidth(int width) {
-            return put("LogBtnWidth", width);
+            return this;
         }
 
         public Builder setAppPrivacyColor(int baseColor, int linkColor) {
-            return put("AppPrivacyColor", new Object[]{baseColor, linkColor});
+            return this;
         }
 
         public Builder setPrivacyText(String before, String after) {
-            return put("PrivacyText", new Object[]{before, after});
+            return this;
         }
 
         public Builder setPrivacyCheckboxHidden(boolean hidden) {
-            return put("PrivacyCheckboxHidden", hidden);
+            return this;
         }
 
         public Builder setPrivacyTextCenterGravity(boolean center) {
-            return put("PrivacyTextCenterGravity", center);
+            return this;
         }
 
         public Builder setPrivacyTextSize(int size) {
-            return put("PrivacyTextSize", size);
+            return this;
         }
 
         public Builder addCustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
-            config.customViews.add(new CustomView(view, finishFlag, callback));
             return this;
         }
 
         public JVerifyUIConfig build() {
-            return config;
+            return new JVerifyUIConfig();
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for AndroidPicker (cn.qqtheme.framework:WheelPicker), not served here: show() opens a dialog with
 // Android's NumberPicker over start..end by step; the OK button hands the chosen index and number to the listener.
+// The colours and sizes are Android's own: those settings are not kept.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -15,8 +16,6 @@ public class NumberPicker {
     private OnNumberPickListener onNumberPickListener;
     private String titleText = "";
     private String label = "";
-    private int submitTextColor, cancelTextColor, dividerColor, topLineColor, labelTextColor, textColor;
-    private int height, itemWidth, offset;
 
     public NumberPicker(Activity activity) {
         this.activity = activity;
@@ -70,38 +69,29 @@ public class NumberPicker {
     }
 
     public void setSubmitTextColor(int color) {
-        submitTextColor = color;
     }
 
     public void setCancelTextColor(int color) {
-        cancelTextColor = color;
     }
 
     public void setDividerColor(int color) {
-        dividerColor = color;
     }
 
     public void setTopLineColor(int color) {
-        topLineColor = color;
     }
 
     public void setLabelTextColor(int color) {
-        labelTextColor = color;
     }
 
     public void setTextColor(int color) {
-        textColor = color;
     }
 
     public void setHeight(int height) {
-        this.height = height;
     }
 
     public void setItemWidth(int width) {
-        itemWidth = width;
     }
 
     public void setOffset(int offset) {
-        this.offset = offset;
     }
 }

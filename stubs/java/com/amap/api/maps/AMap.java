@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK's AMap (com.amap.api.maps): keeps markers, polylines, camera and settings; draws nothing.
+// Stand-in for the AMap 3D map SDK's AMap (com.amap.api.maps): keeps markers, polylines and the camera; draws nothing.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -18,8 +18,6 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private CustomRenderer customRenderer;
 
     AMap(MapView view) {
@@ -28,10 +26,6 @@ public class AMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -70,28 +64,15 @@ public class AMap {
         polylines.clear();
     }
 
+    /** No own-location dot here: nothing draws it. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setCustomRenderer(CustomRenderer renderer) {
         customRenderer = renderer;
-    }
-
-    public CustomRenderer getCustomRenderer() {
-        return customRenderer;
     }
 
     /** One map frame: hands it to the custom renderer, as the real map does on each redraw. */

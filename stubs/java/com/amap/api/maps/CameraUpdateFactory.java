@@ -24,14 +24,6 @@ public class CameraUpdateFactory {
         };
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate() {
-            CameraPosition apply(CameraPosition from, int w, int h) {
-                return new CameraPosition(target, clamp(zoom), from.tilt, from.bearing);
-            }
-        };
-    }
-
     /** Centres the bounds and takes the largest zoom that shows them inside the view less the padding. */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate() {

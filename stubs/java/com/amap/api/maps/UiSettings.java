@@ -1,30 +1,15 @@
-// Stand-in for the AMap 3D map SDK's UiSettings (com.amap.api.maps): keeps the control and gesture switches.
+// Stand-in for the AMap 3D map SDK's UiSettings (com.amap.api.maps): the control and gesture switches of a map that
+// draws nothing and takes no gestures here.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControls = true, tiltGestures = true, rotateGestures = true;
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
     }
 
     public void setTiltGesturesEnabled(boolean enabled) {
-        tiltGestures = enabled;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGestures;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGestures = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGestures;
     }
 }

@@ -30,10 +30,6 @@ public class TTAdSdk {
         });
     }
 
-    public static TTAdConfig getConfig() {
-        return config;
-    }
-
     public static TTAdManager getAdManager() {
         return adManager;
     }

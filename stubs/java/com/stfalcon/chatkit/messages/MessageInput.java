@@ -14,17 +14,12 @@ public class MessageInput extends LinearLayout {
     private final EditText input;
     private final Button sendButton;
     private InputListener inputListener;
-    private AttachmentsListener attachmentsListener;
     private TypingListener typingListener;
     private boolean typing;
     private final Runnable stopTyping = () -> {
         typing = false;
         if (typingListener != null) typingListener.onStopTyping();
     };
-
-    public MessageInput(Context context) {
-        this(context, null);
-    }
 
     public MessageInput(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,8 +72,8 @@ public class MessageInput extends LinearLayout {
         inputListener = listener;
     }
 
+    /** No attachment button here. */
     public void setAttachmentsListener(AttachmentsListener listener) {
-        attachmentsListener = listener;
     }
 
     public void setTypingListener(TypingListener listener) {

@@ -14,10 +14,6 @@ public class MessagesList extends RecyclerView {
     private int loadedCount;
     private int page;
 
-    public MessagesList(Context context) {
-        super(context);
-    }
-
     public MessagesList(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,7 +5,6 @@ package com.stfalcon.chatkit.messages;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +21,14 @@ import java.util.List;
 
 public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final String senderId;
-    private final ImageLoader imageLoader;
     private final List<MESSAGE> items = new ArrayList<>();
     private final List<MESSAGE> selected = new ArrayList<>();
-    private final SparseArray<OnMessageViewClickListener<MESSAGE>> viewClickListeners = new SparseArray<>();
     private SelectionListener selectionListener;
     OnLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
 
     public MessagesListAdapter(String senderId, ImageLoader imageLoader) {
         this.senderId = senderId;
-        this.imageLoader = imageLoader;
     }
 
     public interface SelectionListener {
@@ -73,8 +69,8 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
         loadMoreListener = listener;
     }
 
+    /** The bubbles here are plain texts with no avatar or other child views to click. */
     public void registerViewClickListener(int viewId, OnMessageViewClickListener<MESSAGE> listener) {
-        viewClickListeners.put(viewId, listener);
     }
 
     public void copySelectedMessagesText(Context context, Formatter<MESSAGE> formatter, boolean deselectAfter) {

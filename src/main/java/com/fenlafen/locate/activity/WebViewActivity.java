@@ -32,7 +32,6 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initViews() {
         titleTv.setText(getIntent().getStringExtra("title"));
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -10,13 +10,11 @@ public class MessageUser implements IUser {
     private String id;
     private String name;
     private String avatar;
-    private boolean online;
 
     public MessageUser(String id, String name, String avatar, boolean online) {
         this.id = id;
         this.name = name;
         this.avatar = avatar;
-        this.online = online;
     }
 
     @Override
@@ -32,9 +30,5 @@ public class MessageUser implements IUser {
     @Override
     public String getAvatar() {
         return avatar;
-    }
-
-    public boolean isOnline() {
-        return online;
     }
 }

@@ -10,18 +10,14 @@ public class AutoFitKeyBoardUtil {
 
     private static final AutoFitKeyBoardUtil INSTANCE = new AutoFitKeyBoardUtil();
 
-    private Activity activity;
-
     public static AutoFitKeyBoardUtil getInstance() {
         return INSTANCE;
     }
 
     public void assistActivity(Activity activity) {
-        this.activity = activity;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public void onDestory() {
-        activity = null;
     }
 }

@@ -16,7 +16,7 @@ public class ServerParamsUtils {
      * Loads the "app_init_params" config and fills ConfigUtil from it.
      */
     public static void appInitAllParams(Context context, ConfigLister lister) {
-        RequestParams requestParams = new RequestParams("http://app.locate-api.example//gdk/api/v2/config");
+        RequestParams requestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
         requestParams.addBodyParameter("appKey", BbPay.getInstance(context).getAppKey());
         requestParams.addBodyParameter("paramsKey", "app_init_params");
         requestParams.addBodyParameter("packageName", context.getPackageName());

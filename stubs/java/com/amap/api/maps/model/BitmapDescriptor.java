@@ -1,24 +1,5 @@
-// Stand-in for the AMap 3D map SDK's BitmapDescriptor (com.amap.api.maps.model): a marker image.
+// Stand-in for the AMap 3D map SDK's BitmapDescriptor (com.amap.api.maps.model): a marker image, which nothing here draws.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public int getWidth() {
-        return bitmap.getWidth();
-    }
-
-    public int getHeight() {
-        return bitmap.getHeight();
-    }
 }

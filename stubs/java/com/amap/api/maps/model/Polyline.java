@@ -4,25 +4,11 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public class Polyline {
-    private final PolylineOptions options;
     private final List<Polyline> owner;
 
     /** Made by AMap.addPolyline; owner is the map's polyline list. */
     public Polyline(PolylineOptions options, List<Polyline> owner) {
-        this.options = options;
         this.owner = owner;
-    }
-
-    public List<LatLng> getPoints() {
-        return options.getPoints();
-    }
-
-    public PolylineOptions getOptions() {
-        return options;
-    }
-
-    public boolean isRemoved() {
-        return !owner.contains(this);
     }
 
     public void remove() {

@@ -13,10 +13,6 @@ public class AnimCheckBox extends View {
     private boolean checked;
     private OnCheckedChangeListener listener;
 
-    public AnimCheckBox(Context context) {
-        this(context, null);
-    }
-
     public AnimCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
