@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Uploading points, the own track list, and locating a friend: real-time, history track, location log. */
+/** The device's fixes uploaded, the own track list, and locating a friend: real-time, history track, location log. */
 public class TrackTest extends AppTest {
 
     private static final String API = "http://app.locate-api.example//locate/api/";
@@ -76,14 +76,20 @@ public class TrackTest extends AppTest {
         }
     }
 
-    /** me with a friend who accepted and uploaded A then B; me is logged in again. */
+    /** tel's device, with the track service on, gives fixes at A then B. */
+    private static MainActivity twoFixes(String tel) throws Exception {
+        MainActivity device = device(tel);
+        PreferenceUtil.putInt("share_time", 0);
+        fix(device, tel, A, "示例小区");
+        fix(device, tel, B, "示例广场");
+        return device;
+    }
+
+    /** me with a friend who accepted and whose device gave A then B; me is logged in again. */
     private static String friendWithTrack(String me) throws Exception {
         String friend = newPhone();
         befriend(me, friend, true);
-        MainActivity device = device(friend);
-        PreferenceUtil.putInt("share_time", 0);
-        fix(device, friend, A, "示例小区");
-        fix(device, friend, B, "示例广场");
+        twoFixes(friend);
         login(me);
         return friend;
     }
@@ -106,10 +112,7 @@ public class TrackTest extends AppTest {
     public void deviceFixesReachFriendAndOwnTrackWhileServiceOn() throws Exception {
         String me = newPhone(), friend = newPhone();
         befriend(me, friend, true);
-        MainActivity device = device(friend);
-        PreferenceUtil.putInt("share_time", 0);
-        fix(device, friend, A, "示例小区");
-        fix(device, friend, B, "示例广场");
+        MainActivity device = twoFixes(friend);
         XRecyclerView list = device.findViewById(R.id.list_locate_xcv);
         list.refresh();
         assertTrue(await(() -> list.getChildCount() == 2));
