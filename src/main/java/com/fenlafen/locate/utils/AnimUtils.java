@@ -91,7 +91,7 @@ public class AnimUtils {
     }
 
     public static RotateAnimation rotateAnimation() {
-        RotateAnimation rotateAnimation = new RotateAnimation(500, 500, 30, 30);
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 500, 30, 30);
         rotateAnimation.setDuration(2000);
         return rotateAnimation;
     }

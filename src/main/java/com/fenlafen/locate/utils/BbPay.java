@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -19,7 +20,8 @@ public class BbPay {
 
     private static BbPay single;
 
-    private Context context;
+    // weak, so that an Activity handed to getInstance is not kept after it finishes
+    private WeakReference<Context> context;
 
     private String appKey;
 
@@ -43,24 +45,25 @@ public class BbPay {
 
 
     public String genUploadParam() {
-        return "packagename=" + BbPayUtils.getPackageName(single.context)
+        return "packagename=" + BbPayUtils.getPackageName(single.context.get())
                 + "&appkey=" + single.appKey
-                + "&deviceid=" + BbPayUtils.getDeviceId(single.context)
+                + "&deviceid=" + BbPayUtils.getDeviceId(single.context.get())
                 + "&sdkversion=" + single.sdkversion
                 + "&os=" + single.os
                 + "&phonemodel=" + BbPayUtils.getPhoneModel()
                 + "&brand=" + BbPayUtils.getPhoneBrand()
                 + "&ipaddress=" + BbPayUtils.getLocalIpAddress()
-                + "&appversion=" + BbPayUtils.getVersion(single.context);
+                + "&appversion=" + BbPayUtils.getVersion(single.context.get());
 
     }
 
     public void loadConfig(final String params_key, final ConfigResultListener cfl) {
         new Thread() {
             public void run() {
+                HttpURLConnection HttpURLConnection = null;
                 try {
                     URL url = new URL("http://api.example//jdk/api/v1/config");
-                    HttpURLConnection HttpURLConnection = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection = (HttpURLConnection) url.openConnection();
                     HttpURLConnection.setRequestMethod("POST");
                     // 需要写请求体
                     HttpURLConnection.setDoOutput(true);
@@ -77,6 +80,7 @@ public class BbPay {
                         result += inputLine;
                     }
                     writer.close();
+                    reader.close();
                     JSONObject rjson = new JSONObject(result);
                     if (rjson.getInt("state") == 200) {
                         String returnDataJson = rjson.getString("data");
@@ -84,6 +88,11 @@ public class BbPay {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // closes the connection's streams too, also when writing or reading failed
+                    if (HttpURLConnection != null) {
+                        HttpURLConnection.disconnect();
+                    }
                 }
             }
         }.start();
@@ -91,7 +100,7 @@ public class BbPay {
 
 
     private void setContext(Context context) {
-        single.context = context;
+        single.context = new WeakReference<>(context);
     }
 
     /*
@@ -126,7 +135,7 @@ public class BbPay {
      */
     public void closePayView() {
         try {
-            ((Activity) single.context).finish();
+            ((Activity) single.context.get()).finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class CommonUtils {
 
     public static String doTel(String tel) {
         if (tel.startsWith("86")) {
-            tel = tel.replace("86", "");
+            tel = tel.substring(2);
         }
         return tel.replace("+86", "").replace(" ", "");
     }

@@ -158,7 +158,7 @@ public class HttpUtil {
                     return;
                 }
                 Log.d("trackUploadNew", "load-data2");
-                RequestParams requestParams = new RequestParams("http://app.locate-api.example//locate/api/v3/track-upload-new");
+                RequestParams requestParams = new RequestParams("https://app.locate-api.example//locate/api/v3/track-upload-new");
                 requestParams.addBodyParameter("locateCode", UserUtils.getMyLocateCode());
                 requestParams.addBodyParameter("locateAllInfo", locateAllInfoNew);
                 requestParams.addBodyParameter("luckKey", lucakKey);
