@@ -74,6 +74,8 @@ public class OrderCenterTest extends AppTest {
 
     @Test
     public void orderStatusTexts() throws Exception {
+        // with no user logged in the page shows that there is no order
+        assertEquals(View.VISIBLE, open().findViewById(R.id.no_data_ll).getVisibility());
         login(newPhone());
         OrderCenterActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_ll).getVisibility());

@@ -78,7 +78,7 @@ public class ServiceTest extends AppTest {
     public void loginLinksOpenWebPages() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         int[] links = {R.id.user_manual_tv, R.id.user_privacy_tv, R.id.user_licence_tv};
-        String[][] pages = {{ServerUrls.APP_DESC, "用户协议"}, {ServerUrls.USER_PRIVACY, "隐私政策"}, {ServerUrls.USER_PRIVACY, "用户协议"}};
+        String[][] pages = {{ServerUrls.APP_DESC, "用户协议"}, {ServerUrls.USER_PRIVACY, "隐私政策"}, {ServerUrls.USER_POLICY, "用户协议"}};
         for (int i = 0; i < links.length; i++) {
             click(login.findViewById(links[i]));
             Intent next = nextStarted(login);

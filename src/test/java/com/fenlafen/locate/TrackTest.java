@@ -156,6 +156,9 @@ public class TrackTest extends AppTest {
     @Test
     public void historyTrackReplays() throws Exception {
         String friend = friendWithTrack(newPhone());
+        // in test mode with no track yet the screen opens and replays nothing
+        assertEquals("播放", text(start(HistoryTrackShowActivity.class, locate(HistoryTrackShowActivity.class, friend)
+                .putExtra("test", true)), R.id.replay_btn_tv));
         HistoryTrackShowActivity a = start(HistoryTrackShowActivity.class, locate(HistoryTrackShowActivity.class, friend));
         TextView button = a.findViewById(R.id.replay_btn_tv);
         assertTrue(await(() -> "暂停".contentEquals(button.getText())));
@@ -207,6 +210,29 @@ public class TrackTest extends AppTest {
         assertEquals("成都市示例小区 30.5286 104.0452 示例小区", text(info, R.id.address_tv) + " "
                 + text(info, R.id.latlng_tv) + " " + text(info, R.id.aoi_name_tv));
         assertAt(A, map(info, R.id.locate_info_mapView).getMapScreenMarkers().get(0).getPosition());
+    }
+
+    @Test
+    public void locationLogKeepsItsRowsWhenNoMoreCome() throws Exception {
+        String me = newPhone(), friend = newPhone();
+        befriend(me, friend, true);
+        MainActivity device = device(friend);
+        PreferenceUtil.putInt("share_time", 0);
+        for (int i = 0; i < 20; i++) {
+            fix(device, friend, new double[] {A[0] + i * 0.001, A[1]}, "示例小区");
+        }
+        login(me);
+        LocateLogActivity log = start(LocateLogActivity.class, locate(LocateLogActivity.class, friend));
+        XRecyclerView list = log.findViewById(R.id.list_locate_xcv);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 20));
+        list.scrollToPosition(19);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(await(() -> ReflectionHelpers.<Integer>getField(log, "pageIndex") == 2
+                && !ReflectionHelpers.<Boolean>getField(list, "loadingData")));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertEquals(android.view.View.GONE, log.findViewById(R.id.no_data_ll).getVisibility());
     }
 
     /** friend answers the first request made to them with status (1 agree, 2 refuse). */

@@ -39,6 +39,7 @@ import com.fenlafen.locate.utils.LogsUtil;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -75,9 +76,9 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
     /**
      * This flag is written on the UI thread and read by the GL render callback.
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private Polyline passPolyline;
-    private List<LatLng> passedPoints = new ArrayList<LatLng>();
+    private List<LatLng> passedPoints = new CopyOnWriteArrayList<LatLng>();
 
     private List<LatLng> points = new ArrayList<LatLng>();// 坐标点
 
@@ -240,6 +241,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
                         if (i == 0) {
                             isRunning = false;
                             passedPoints.clear();
+                            passedPointIndex = 0;
                             isEnd = true;
                             updateBtnHandler.sendEmptyMessage(MSG_UPDATE);
                         }
@@ -253,10 +255,13 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
         if (passPolyline != null) {
             passPolyline.remove();
         }
-        // Test mode replays whatever historyTrack already holds and makes no network request.
+        // Test mode replays whatever historyTrack already holds, if anything, and makes no network
+        // request.
         if (isTest) {
-            initReplayData();
-            startReplay();
+            if (historyTrack != null) {
+                initReplayData();
+                startReplay();
+            }
         } else {
             loadUtils.showDialog(HistoryTrackShowActivity.this, "查询中");
             amapLocateService.historyTrack(this,
@@ -267,7 +272,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
                             loadUtils.dissDialog();
                             // Empty or blank bodies end here with a notice, so historyTrack keeps
                             // its previous value.
-                            if (TextUtils.isEmpty(body) || JSON.parseArray(body).size() == 0) {
+                            if (TextUtils.isEmpty(body) || TextUtils.isEmpty(body.trim()) || JSON.parseArray(body).size() == 0) {
                                 showToast("未查询到任何轨迹信息");
                                 new CommonDialog(HistoryTrackShowActivity.this,
                                         "手机号" + friendLocateCode + "在此时段未查询到任何上报的轨迹信息，请调整查询时间或联系对方常开软件。",
@@ -450,6 +455,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
     private void startReplay() {
         replayBtnTv.setText("暂停");
         replayBtnTv.setBackgroundResource(R.drawable.btn_corners_gray);
+        passedPointIndex = 0;
         isRunning = true;
         movingPointOverlay.setPoints(points);
         // One duration unit per point, capped at 20. For example, 8 points give 8 and 300 points

@@ -100,15 +100,14 @@ public class LocateAuthActivity extends BaseActivity {
                 dialogLoadUtils.dissDialog();
                 if (pageIndex == 1 && (result == null || TextUtils.isEmpty(result) || JSON.parseArray(result).size() == 0)) {
                     noDataLl.setVisibility(View.VISIBLE);
-                    mAdapter.notifyDataSetChanged();
                     mRecyclerView.loadMoreComplete();
                     listData.clear();
+                    mAdapter.notifyDataSetChanged();
                     mRecyclerView.refreshComplete();
                     return;
                 }
                 noDataLl.setVisibility(View.GONE);
                 JSONArray jsonArray = JSON.parseArray(result);
-                mAdapter.notifyDataSetChanged();
 
                 if (pageIndex == 1) {
                     listData.clear();
@@ -117,6 +116,7 @@ public class LocateAuthActivity extends BaseActivity {
                     mRecyclerView.loadMoreComplete();
                 }
                 listData.addAll(jsonArray);
+                mAdapter.notifyDataSetChanged();
                 if (jsonArray.size() < pageCount) {
                     mRecyclerView.setNoMore(true);
                 }
@@ -126,6 +126,13 @@ public class LocateAuthActivity extends BaseActivity {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 dialogLoadUtils.dissDialog();
+                if (pageIndex == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    // the failed page is asked for again by the next load-more
+                    pageIndex--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

@@ -77,6 +77,7 @@ public class LocateLogActivity extends BaseActivity {
         if (TextUtils.isEmpty(friendCode)) {
             showTestToast("定位账号错误");
             finish();
+            return;
         }
 
         locateCodeTv.setText(friendCode);
@@ -133,9 +134,9 @@ public class LocateLogActivity extends BaseActivity {
                     UserLocateAuthStatus byCode = UserLocateAuthStatus.getByCode(code);
                     showToast(byCode.msg);
                     noDataLl.setVisibility(View.VISIBLE);
-                    mAdapter.notifyDataSetChanged();
                     mRecyclerView.loadMoreComplete();
                     listData.clear();
+                    mAdapter.notifyDataSetChanged();
                     mRecyclerView.refreshComplete();
                 } else {
                     Message message = new Message();
@@ -146,23 +147,39 @@ public class LocateLogActivity extends BaseActivity {
                     mHandler.sendMessage(message);
                 }
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (pageIndex == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    // the failed page is asked for again by the next load-more
+                    pageIndex--;
+                    mRecyclerView.loadMoreComplete();
+                }
+            }
         });
     }
 
     private void showLocateLog(String trackInfo) {
         if (trackInfo == null || TextUtils.isEmpty(trackInfo) || JSON.parseArray(trackInfo).size() == 0) {
+            // a later page with no items ends the list and keeps the pages already shown
+            if (pageIndex > 1) {
+                mRecyclerView.loadMoreComplete();
+                mRecyclerView.setNoMore(true);
+                return;
+            }
             mRecyclerView.setVisibility(View.GONE);
             noDataLl.setVisibility(View.VISIBLE);
-            mAdapter.notifyDataSetChanged();
             mRecyclerView.loadMoreComplete();
             listData.clear();
+            mAdapter.notifyDataSetChanged();
             mRecyclerView.refreshComplete();
             return;
         }
         noDataLl.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         JSONArray jsonArray = JSON.parseArray(trackInfo);
-        mAdapter.notifyDataSetChanged();
 
         if (pageIndex == 1) {
             listData.clear();
@@ -171,6 +188,7 @@ public class LocateLogActivity extends BaseActivity {
             mRecyclerView.loadMoreComplete();
         }
         listData.addAll(jsonArray);
+        mAdapter.notifyDataSetChanged();
         if (jsonArray.size() < 20) {
             mRecyclerView.setNoMore(true);
         }

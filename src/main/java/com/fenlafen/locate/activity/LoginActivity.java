@@ -383,7 +383,7 @@ public class LoginActivity extends LoginBaseActivity {
                 EventUtils.event(this, EventType.PAGE_POLICY);
                 EventUtils.event(this, EventType.CLICK_LOGIN_POLICY);
                 Intent licence = new Intent(this, WebViewActivity.class);
-                licence.putExtra("url", ServerUrls.USER_PRIVACY);
+                licence.putExtra("url", ServerUrls.USER_POLICY);
                 licence.putExtra("title", "用户协议");
                 startActivity(licence);
                 break;
@@ -818,13 +818,16 @@ public class LoginActivity extends LoginBaseActivity {
         }
     }
 
+    // the second title counts its own clicks, apart from the first's
+    long[] mHits2 = new long[COUNTS];
+
     private void continuousClick2() {
         //每次点击时，数组向前移动一位
-        System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
+        System.arraycopy(mHits2, 1, mHits2, 0, mHits2.length - 1);
         //为数组最后一位赋值
-        mHits[mHits.length - 1] = SystemClock.uptimeMillis();
-        if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
-            mHits = new long[COUNTS];
+        mHits2[mHits2.length - 1] = SystemClock.uptimeMillis();
+        if (mHits2[0] >= (SystemClock.uptimeMillis() - DURATION)) {
+            mHits2 = new long[COUNTS];
             if (isDev) {
                 anyAmount = true;
                 showToast("bingo++++");

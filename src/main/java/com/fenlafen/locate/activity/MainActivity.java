@@ -398,11 +398,11 @@ public class MainActivity extends MainBaseActivity {
         HttpUtil.get(this, params, new HttpListener() {
             @Override
             public void onSuccess(String result) {
-                Log.d("app_pay_show_type", result);
+                Log.d("app_pay_show_type", String.valueOf(result));
                 JSONObject data = JSON.parseObject(result);
-                // fastjson returns 0 for a missing key. Any value other than 1 leaves
-                // ONLINE_SERVICE_TYPE unchanged.
-                int onlyAiCustomer = data.getIntValue("onlyAiCustomer");
+                // An empty or null body parses to null and, like a missing key, counts as 0. Any
+                // value other than 1 leaves ONLINE_SERVICE_TYPE unchanged.
+                int onlyAiCustomer = data == null ? 0 : data.getIntValue("onlyAiCustomer");
                 if (onlyAiCustomer == 1) {
                     ConfigUtil.ONLINE_SERVICE_TYPE = 1;
                 }

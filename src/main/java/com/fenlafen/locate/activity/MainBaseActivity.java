@@ -79,8 +79,12 @@ public abstract class MainBaseActivity extends PermissionBaseActivity {
                     String textObj = jsonObject.getString("updatePayTip");
                     String textObj2 = jsonObject.getString("updatePayTipHitDangerCityAndAddress");
 
-                    ConfigUtil.UPDATE_PAY_TIP = textObj.replace("-", "\n");
-                    ConfigUtil.UPDATE_PAY_TIP_HIT_DANDER_CITY_ADDRESS = textObj2.replace("-", "\n");
+                    if (textObj != null) {
+                        ConfigUtil.UPDATE_PAY_TIP = textObj.replace("-", "\n");
+                    }
+                    if (textObj2 != null) {
+                        ConfigUtil.UPDATE_PAY_TIP_HIT_DANDER_CITY_ADDRESS = textObj2.replace("-", "\n");
+                    }
                 }
             }
         });

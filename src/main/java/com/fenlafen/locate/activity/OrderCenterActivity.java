@@ -110,6 +110,8 @@ public class OrderCenterActivity extends BaseActivity {
         dialogLoadUtils.showDialog(this, "订单查询中");
         RequestParams requestParams = new RequestParams("http://app.vendor.example//lovelocate/api/user/v1/vip-status");
         if (UserUtils.getUserId() == 0L) {
+            dialogLoadUtils.dissDialog();
+            noDataLl.setVisibility(View.VISIBLE);
             return;
         }
         requestParams.addBodyParameter("userId", UserUtils.getUserId());
@@ -326,7 +328,7 @@ public class OrderCenterActivity extends BaseActivity {
 
     private void refund(String refundReason, String telNum) {
         dialogLoadUtils.showDialog(this, "退款申请中");
-        RequestParams requestParams = new RequestParams("http://app.vendor.example//lovelocate/api/user/v1/vip-refund");
+        RequestParams requestParams = new RequestParams("https://app.vendor.example//lovelocate/api/user/v1/vip-refund");
         requestParams.addBodyParameter("userId", UserUtils.getUserId());
         requestParams.addBodyParameter("merchantOrderId", merchantOrderId);
         requestParams.addBodyParameter("refundReason", refundReason);

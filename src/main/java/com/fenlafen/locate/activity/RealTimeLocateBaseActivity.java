@@ -25,10 +25,10 @@ public abstract class RealTimeLocateBaseActivity extends BaseActivity {
      * time is the refresh period in seconds, with a default of 10. It must not be 0, because it is
      * used as a modulus; the picker only offers 5 to 60.
      */
-    int time = PreferenceUtil.getInt("real_time", 10);
+    volatile int time = PreferenceUtil.getInt("real_time", 10);
     Thread timeThread = null;
-    boolean isQuery = true;
-    int count = 0;
+    volatile boolean isQuery = true;
+    volatile int count = 0;
 
     /**
      * 倒计时
