@@ -15,6 +15,7 @@ import com.fenlafen.locate.activity.HistoryTrackShowActivity;
 import com.fenlafen.locate.activity.MainActivity;
 import com.fenlafen.locate.activity.RealTimeLocateActivity;
 import com.fenlafen.locate.activity.UpdateVipActivity;
+import com.fenlafen.locate.dialog.FriendDetailDialog;
 import com.fenlafen.locate.utils.ConfigUtil;
 import com.fenlafen.locate.utils.Constants;
 import com.fenlafen.locate.utils.PreferenceUtil;
@@ -85,14 +86,17 @@ public class FriendsTest extends AppTest {
         Dialog detail = row(list(), 0);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains(StringUtils.formatPhoneNumber(a)) && shown.contains("--- 好友 ---"));
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
         Dialog modify = click(detail, R.id.modify_tv);
         assertFalse(detail.isShowing());
+        assertEquals(showing, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         modify.findViewById(R.id.agree_ll).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isShowing());
         ((EditText) modify.findViewById(R.id.name_et)).setText("老王");
         modify.findViewById(R.id.agree_ll).performClick();
         assertTrue(awaitToast("修改成功"));
+        assertEquals(showing - 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertTrue(await(() -> texts(list()).contains("老王\n" + StringUtils.formatPhoneNumber(a))));
     }
 
@@ -109,6 +113,14 @@ public class FriendsTest extends AppTest {
         assertTrue(await(() -> texts(list()).contains("展示账号")));
         assertFalse(detail.isShowing());
         assertFalse(texts(list()).contains(StringUtils.formatPhoneNumber(a)));
+
+        // a detail dialog built with no listener deletes as well
+        String b = newPhone();
+        befriend(me, b, true);
+        ShadowToast.reset();
+        new FriendDetailDialog(main, b, "好友", 1, null).showDialog();
+        click(click(ShadowDialog.getLatestDialog(), R.id.del_tv), R.id.agree_ll);
+        assertTrue(awaitToast("删除成功"));
     }
 
     @Test

@@ -73,6 +73,32 @@ public class LocateAuthTest extends AppTest {
     }
 
     @Test
+    public void rowsBoundAgainShowTheirAnswers() throws Exception {
+        String a = newPhone(), b = newPhone(), friend = newPhone();
+        befriend(a, friend, false);
+        befriend(b, friend, false);
+        login(friend);
+        LocateAuthActivity activity = start(LocateAuthActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.letter_box_list_recyclerview);
+        assertTrue(await(() -> list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(R.id.agree_tv).performClick();
+        assertTrue(await(() -> list.getChildAt(0).findViewById(R.id.agree_tv).getVisibility() == View.GONE));
+        list.getChildAt(1).findViewById(R.id.reject_tv).performClick();
+        assertTrue(await(() -> list.getChildAt(1).findViewById(R.id.reject_tv).getVisibility() == View.GONE));
+
+        // a row bound again, as after scrolling, shows the answer given and the one button left
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(R.drawable.auth_pass, icon(holder.itemView));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(R.drawable.auth_reject, icon(holder.itemView));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.agree_tv).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.reject_tv).getVisibility());
+    }
+
+    @Test
     public void sharingSwitchClosesLocating() throws Exception {
         String me = newPhone(), friend = newPhone();
         befriend(me, friend, true);

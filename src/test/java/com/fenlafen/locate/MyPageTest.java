@@ -85,6 +85,10 @@ public class MyPageTest extends AppTest {
         assertEquals("采集功能已启动", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceUtil.getBool("user_local_collection", false));
         assertEquals(MessageType.OPEN_LOCATE_SERVICE, EventBus.getDefault().getStickyEvent(MessageEvent.class).getType());
+        assertTrue(service.isChecked() && PreferenceUtil.getBool("user_local_service", false));
+        collection.performClick();
+        assertEquals(MessageType.CLOSE_LOCATE_SERVICE, EventBus.getDefault().getStickyEvent(MessageEvent.class).getType());
+        assertFalse(service.isChecked() || PreferenceUtil.getBool("user_local_service", true));
     }
 
     @Test

@@ -51,8 +51,15 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
 		holder.friendHeadTitle.setTypeface(getDefaultTypeface());
 
 		JSONObject locateAuthJson = dataJson.getJSONObject("locateAuth");
-		if (locateAuthJson == null)
+		if (locateAuthJson == null) {
+			// shown as a new row shows it, with nothing kept from the friend a recycled row showed
+			holder.statusTv.setText("待审核");
+			holder.statusTv.setBackgroundResource(R.drawable.friend_status_init);
+			holder.friendHeadTitle.setBackgroundResource(R.drawable.friend_list_head_init);
+			holder.rootView.setOnClickListener(null);
+			holder.rootView.setClickable(false);
 			return;
+		}
 
 		int status = locateAuthJson.getIntValue("status");
 		switch (status) {

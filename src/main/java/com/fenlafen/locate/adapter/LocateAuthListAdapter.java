@@ -72,9 +72,11 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 		switch (status) {
 			case 1:
 				viewHolder.agreeTv.setVisibility(View.GONE);
+				viewHolder.rejectTv.setVisibility(View.VISIBLE);
 				viewHolder.statusIv.setImageResource(R.drawable.auth_pass);
 				break;
 			case 2:
+				viewHolder.agreeTv.setVisibility(View.VISIBLE);
 				viewHolder.rejectTv.setVisibility(View.GONE);
 				viewHolder.statusIv.setImageResource(R.drawable.auth_reject);
 				break;
@@ -122,6 +124,10 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 
 					viewHolder.statusIv.setImageResource(R.drawable.auth_reject);
 				}
+				// The answer is kept in the entry and every row is bound again, so a holder that
+				// shows another entry by now goes back to that entry's state.
+				locateAuth.put("status", status);
+				notifyDataSetChanged();
 			}
 
 			@Override

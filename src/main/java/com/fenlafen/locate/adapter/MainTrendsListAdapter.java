@@ -158,8 +158,9 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
 
     /**
      * tags is a '#'-separated string. Null or empty hides all three views. One, two or three
-     * pieces fill tag1 onward and hide the rest. Trailing empty pieces are dropped by split, so
-     * "a#b#" fills tag1 "a", tag2 "b" and hides tag3.
+     * pieces fill tag1 onward and hide the rest; more than three fill all three with the first
+     * three. Trailing empty pieces are dropped by split, so "a#b#" fills tag1 "a", tag2 "b" and
+     * hides tag3.
      */
     private void initTag(TextView tag1Tv, TextView tag2Tv, TextView tag3Tv, String tags) {
         if (TextUtils.isEmpty(tags)) {
@@ -168,6 +169,9 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
             tag3Tv.setVisibility(View.GONE);
         } else {
             String[] tagArr = tags.split("#");
+            tag1Tv.setVisibility(View.VISIBLE);
+            tag2Tv.setVisibility(View.VISIBLE);
+            tag3Tv.setVisibility(View.VISIBLE);
             if (tagArr.length == 1) {
                 tag1Tv.setText(tagArr[0]);
                 tag2Tv.setVisibility(View.GONE);
@@ -178,7 +182,7 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
                 tag2Tv.setText(tagArr[1]);
                 tag3Tv.setVisibility(View.GONE);
             }
-            if (tagArr.length == 3) {
+            if (tagArr.length >= 3) {
                 tag1Tv.setText(tagArr[0]);
                 tag2Tv.setText(tagArr[1]);
                 tag3Tv.setText(tagArr[2]);

@@ -56,15 +56,14 @@ public class TrendsImageGridAdapter extends BaseAdapter implements View.OnClickL
             params.width = trendsImageSize();
             params.height = trendsImageSize();
             holder.trendsRiv.setLayoutParams(params);
-
-            // Same host prefix as the preview URLs built in MainTrendsListAdapter.
-            String imgUrl = "http://images.demo-app.example/" + datas.getString(position);
-            ImageViewUtil.bingImageView(mContext, holder.trendsRiv, imgUrl);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
 
         }
+        // Same host prefix as the preview URLs built in MainTrendsListAdapter.
+        String imgUrl = "http://images.demo-app.example/" + datas.getString(position);
+        ImageViewUtil.bingImageView(mContext, holder.trendsRiv, imgUrl);
         return convertView;
     }
 

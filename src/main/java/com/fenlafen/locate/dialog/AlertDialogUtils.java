@@ -40,7 +40,7 @@ public class AlertDialogUtils {
      */
     public static void showAlertDialog(String title, String msg, String checktext, String cancleTxt, boolean isCancle,
                                        boolean isOut, View.OnClickListener onClickListener, View.OnClickListener onCancleListener, Activity activity, int style) {
-        Dialog log = new CustomAlertDialog(activity, title, msg, cancleTxt, checktext, isCancle, isOut, 0);
+        Dialog log = new CustomAlertDialog(activity, title, msg, checktext, cancleTxt, isCancle, isOut, style);
         if (onClickListener != null) {
             ((CustomAlertDialog) log).setConfirmListener(onClickListener);
         }

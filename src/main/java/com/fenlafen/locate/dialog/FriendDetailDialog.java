@@ -115,13 +115,13 @@ public class FriendDetailDialog extends BaseDialog {
                             HttpUtil.get(getContext(), params, new HttpListener() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    // agreeListener is not null-checked here, unlike in the
-                                    // history and real-time handlers. The v passed on is the
-                                    // confirm dialog's button view.
+                                    // As in the history and real-time handlers, a null
+                                    // agreeListener is skipped. The v passed on is the confirm
+                                    // dialog's button view.
                                     mDialog.dismiss();
                                     CommonUtils.showToast(context, "删除成功");
                                     dialogLoadUtils.dissDialog();
-                                    agreeListener.onClick(v);
+                                    if (agreeListener != null) agreeListener.onClick(v);
                                 }
                             });
                         }

@@ -34,6 +34,8 @@ public class ModifyFriendNameDialog extends BaseDialog {
     private ModifyFriendNameDialog.AgreeListener agreeListener;
     private ModifyFriendNameDialog.RejectListener rejectListener;
 
+    private final DialogLoadUtils dialogLoadUtils = new DialogLoadUtils();
+
     public ModifyFriendNameDialog(Context context, String code) {
         super(context);
         this.context = context;
@@ -66,16 +68,11 @@ public class ModifyFriendNameDialog extends BaseDialog {
         codeTv.setText(code);
         EditText nameEt = view.findViewById(R.id.name_et);
 
-        // The loading indicator appears as soon as the dialog is built, before any button is
-        // tapped, and either button closes it.
-        final DialogLoadUtils dialogLoadUtils = new DialogLoadUtils();
-        dialogLoadUtils.showDialog(getContext(), "添加中");
-
         view.findViewById(R.id.agree_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closed before the name check, so the indicator is gone even when an empty name
-                // keeps this dialog open.
+                // The loading indicator shows only while the request below runs, so none is open
+                // here yet.
                 dialogLoadUtils.dissDialog();
                 String name = nameEt.getText().toString();
                 // An empty name keeps the dialog open with an error toast and sends nothing.
@@ -88,6 +85,7 @@ public class ModifyFriendNameDialog extends BaseDialog {
                     agreeListener.onClick(v);
                 }
 
+                dialogLoadUtils.showDialog(getContext(), "添加中");
                 modifyName(code, name);
             }
         });
@@ -124,10 +122,16 @@ public class ModifyFriendNameDialog extends BaseDialog {
 
             @Override
             public void onSuccess(String result) {
+                dialogLoadUtils.dissDialog();
                 // Only a successful response notifies DATA_UPDATE subscribers and shows the
                 // success toast.
                 EventBus.getDefault().post(MessageEvent.newInstance(MessageType.DATA_UPDATE));
                 CommonUtils.showToast(context, "修改成功");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                dialogLoadUtils.dissDialog();
             }
         });
     }

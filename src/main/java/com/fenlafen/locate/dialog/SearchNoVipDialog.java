@@ -75,6 +75,18 @@ public class SearchNoVipDialog extends Dialog {
 
 
         initView(view, phoneNum, authType);
+        // The analysis steps still pending end with the dialog's window, which also goes when the
+        // hosting activity is destroyed, so none of them runs on a dead window.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
+        });
 
         view.findViewById(R.id.agree_ll).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -163,8 +163,8 @@ public class MainMyFragment extends BaseFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
           if (isChecked) {
             showToast("采集功能已启动");
-            // This switch posts the same service events as the one above, so the most recent
-            // toggle of either switch sets the sticky state.
+            // This switch posts the same service events as the one above and carries that
+            // switch and its saved state along, so both show whether the service runs.
             EventBus.getDefault().postSticky(
               MessageEvent.newInstance(MessageType.OPEN_LOCATE_SERVICE));
           } else {
@@ -173,6 +173,8 @@ public class MainMyFragment extends BaseFragment {
               MessageEvent.newInstance(MessageType.CLOSE_LOCATE_SERVICE));
           }
           PreferenceUtil.putBool("user_local_collection", isChecked);
+          loadSb.setCheckedNoEvent(isChecked);
+          PreferenceUtil.putBool("user_local_service", isChecked);
         }
       });
 
@@ -182,7 +184,7 @@ public class MainMyFragment extends BaseFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
           // Status 1 means sharing is on and 2 means off, matching the check at startup. Local
-          // data is changed before the server request and stays changed if that request fails.
+          // data is changed before the server request and set back if that request fails.
           UserUtils.USER_INFO.setLocateStatus(isChecked ? 1 : 2);
 
           // 更新本地数据
@@ -230,8 +232,11 @@ public class MainMyFragment extends BaseFragment {
       @Override
       public void onError(int ex, String msg) {
         super.onError(ex, msg);
-        // Only the loading dialog is dismissed here. The switch keeps its new position.
+        // The switch and the local status go back to what the server still has.
         dialogLoadUtils.dissDialog();
+        UserUtils.USER_INFO.setLocateStatus(status == 1 ? 2 : 1);
+        UserUtils.updateLocateUserInfo(JSON.toJSONString(UserUtils.USER_INFO));
+        locateShareSb.setCheckedNoEvent(status != 1);
       }
     });
   }

@@ -17,8 +17,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 /**
- * Draws a seal with a randomly distorted ring outline, red speckles and two fixed characters,
- * drawn at mAlpha, rotated 30 degrees and scaled by mScale about the view centre.
+ * Draws a seal with a randomly distorted ring outline, red speckles and the seal text (its first
+ * character above the rest), drawn at mAlpha, rotated 30 degrees and scaled by mScale about the
+ * view centre.
  */
 public class SealView extends View {
 
@@ -211,8 +212,8 @@ public class SealView extends View {
         // This resets the size to 65 on every draw, replacing the 70 set in init.
         mTextPaint.setTextSize(65);
 
-        canvas.drawText("定", 0, -25, mTextPaint);
-        canvas.drawText("位", 0, 50, mTextPaint);
+        canvas.drawText(mSealText.substring(0, 1), 0, -25, mTextPaint);
+        canvas.drawText(mSealText.substring(1), 0, 50, mTextPaint);
     }
 
     /**
@@ -343,11 +344,21 @@ public class SealView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新创建分离时释放的Bitmap
+        if (mStampEffectBitmap == null) {
+            createStampEffect();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 释放Bitmap资源
         if (mStampEffectBitmap != null && !mStampEffectBitmap.isRecycled()) {
             mStampEffectBitmap.recycle();
         }
+        mStampEffectBitmap = null;
     }
 }
