@@ -71,9 +71,6 @@ public class ModifyFriendNameDialog extends BaseDialog {
         view.findViewById(R.id.agree_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading indicator shows only while the request below runs, so none is open
-                // here yet.
-                dialogLoadUtils.dissDialog();
                 String name = nameEt.getText().toString();
                 // An empty name keeps the dialog open with an error toast and sends nothing.
                 if (TextUtils.isEmpty(name)) {
@@ -95,7 +92,6 @@ public class ModifyFriendNameDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                dialogLoadUtils.dissDialog();
                 if (rejectListener != null) {
                     rejectListener.onClick(v);
                 }
