@@ -107,10 +107,10 @@ public class MyPageTest extends AppTest {
 
         // the device's fixes are sent at most once per interval since the last upload
         int before = uploads();
-        ReflectionHelpers.setStaticField(HttpUtil.class, "TRACK_UPLOAD_COUNT_LIME", System.currentTimeMillis() - 15000);
+        ReflectionHelpers.setStaticField(HttpUtil.class, "LAST_TRACK_UPLOAD_TIME", System.currentTimeMillis() - 15000);
         giveFix(30.5, 104.0);
         assertEquals(before, uploads());
-        ReflectionHelpers.setStaticField(HttpUtil.class, "TRACK_UPLOAD_COUNT_LIME", System.currentTimeMillis() - 21000);
+        ReflectionHelpers.setStaticField(HttpUtil.class, "LAST_TRACK_UPLOAD_TIME", System.currentTimeMillis() - 21000);
         giveFix(30.5, 104.0);
         assertEquals(before + 1, uploads());
         giveFix(30.6, 104.1);

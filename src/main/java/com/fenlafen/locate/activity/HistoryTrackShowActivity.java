@@ -85,7 +85,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
     private LatLngBounds bounds;// 轨迹的矩形范围
     private int passedPointIndex = 0;// 可以知道移动多少了
 
-    private AmapLocateUtils amapLocateService;
+    private AmapLocateUtils amapLocateUtils;
 
 
     private long startTime = 0;
@@ -155,7 +155,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
         // the moving marker is added through aMap. initMapView also configures aMap.
         aMap = mMapView.getMap();
         mMapView.onCreate(savedInstanceState);
-        amapLocateService = AmapLocateUtils.getInstance();
+        amapLocateUtils = AmapLocateUtils.getInstance();
         initUI();
         initMapView();
         setWitheWindowColor();
@@ -181,7 +181,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
         startTime = new Date().getTime() - 60 * 60 * 24 * 1000;
         endTime = new Date().getTime();
         endTimeTv.setText(DateUtil.getCurrentDateTime());
-        startTimeTv.setText(DateUtil.getCurrentDateTimeMilliSecond(DateUtil.getPreviousOrNextDaysOfNow(-1)));
+        startTimeTv.setText(DateUtil.formatDateTime(DateUtil.getPreviousOrNextDaysOfNow(-1)));
         mMapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
         mMapView.getMap().getUiSettings().setRotateGesturesEnabled(false);
 
@@ -264,7 +264,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
             }
         } else {
             loadUtils.showDialog(HistoryTrackShowActivity.this, "查询中");
-            amapLocateService.historyTrack(this,
+            amapLocateUtils.historyTrack(this,
                     friendLocateCode, startTime, endTime,
                     new AmapLocateUtils.HistoryTrackListener() {
                         @Override
@@ -392,12 +392,12 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
                     replayBtnTv.setBackgroundResource(R.drawable.btn_corners);
                     break;
                 }
-                // Changed times take priority. If DateUtil.moreOneDay rejects the range, the
+                // Changed times take priority. If DateUtil.withinOneDay rejects the range, the
                 // selection stays pending. Otherwise the data is fetched again. With no data yet
                 // outside test mode, it loads. Any other case resumes the paused overlay where it
                 // stopped.
                 if (selectTime) {
-                    if(!DateUtil.moreOneDay(startTime,endTime,HistoryTrackShowActivity.this)){
+                    if(!DateUtil.withinOneDay(startTime,endTime,HistoryTrackShowActivity.this)){
                         return;
                     }
                     loadTrackData();

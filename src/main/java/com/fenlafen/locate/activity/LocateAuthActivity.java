@@ -66,18 +66,18 @@ public class LocateAuthActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                loadItemDate();
+                loadItemData();
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex++;
-                loadItemDate();
+                loadItemData();
             }
         });
         mAdapter = new LocateAuthListAdapter(listData, this);
         mRecyclerView.setAdapter(mAdapter);
-        loadItemDate();
+        loadItemData();
     }
 
     @Event(value = {R.id.go_back_iv})
@@ -90,7 +90,7 @@ public class LocateAuthActivity extends BaseActivity {
     /**
      * 加载数据
      */
-    private void loadItemDate() {
+    private void loadItemData() {
         dialogLoadUtils.showDialog(LocateAuthActivity.this, "数据加载中");
         RequestParams requestParams = new RequestParams("http://app.locate-service.example//locate/api/v2/list-apply-locate");
         requestParams.addBodyParameter("pageIndex", pageIndex + "");

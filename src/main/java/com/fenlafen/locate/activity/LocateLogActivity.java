@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.acitvity_main_locate_list)
 public class LocateLogActivity extends BaseActivity {
 
-    private static final int MSG_SHOW_TACK = 9110;
+    private static final int MSG_SHOW_TRACK = 9110;
 
 
     private String friendCode;
@@ -61,7 +61,7 @@ public class LocateLogActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case MSG_SHOW_TACK:
+                case MSG_SHOW_TRACK:
                     Bundle bundle = msg.getData();
                     String trackInfo = bundle.getString("trackInfo");
                     showLocateLog(trackInfo);
@@ -107,21 +107,21 @@ public class LocateLogActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                loadItemDate();
+                loadItemData();
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex++;
-                loadItemDate();
+                loadItemData();
             }
         });
         mAdapter = new LocateListAdapter(listData, this, friendCode);
         mRecyclerView.setAdapter(mAdapter);
-        loadItemDate();
+        loadItemData();
     }
 
-    protected void loadItemDate() {
+    protected void loadItemData() {
         RequestParams requestParams = new RequestParams("http://app.locate-service.example//locate/api/v3/locate-track-page");
         requestParams.addBodyParameter("friendCode", friendCode);
         requestParams.addBodyParameter("pageIndex", Integer.valueOf(pageIndex));
@@ -140,7 +140,7 @@ public class LocateLogActivity extends BaseActivity {
                     mRecyclerView.refreshComplete();
                 } else {
                     Message message = new Message();
-                    message.what = MSG_SHOW_TACK;
+                    message.what = MSG_SHOW_TRACK;
                     Bundle bundle = new Bundle();
                     bundle.putString("trackInfo", jsonObject.getString("locateInfoV3s"));
                     message.setData(bundle);

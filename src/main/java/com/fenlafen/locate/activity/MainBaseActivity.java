@@ -83,7 +83,7 @@ public abstract class MainBaseActivity extends PermissionBaseActivity {
                         ConfigUtil.UPDATE_PAY_TIP = textObj.replace("-", "\n");
                     }
                     if (textObj2 != null) {
-                        ConfigUtil.UPDATE_PAY_TIP_HIT_DANDER_CITY_ADDRESS = textObj2.replace("-", "\n");
+                        ConfigUtil.UPDATE_PAY_TIP_HIT_DANGER_CITY_ADDRESS = textObj2.replace("-", "\n");
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
     @ViewInject(R.id.provider_tv)
     private TextView providerTv;
 
-    AmapLocateUtils amapLocateService;
+    AmapLocateUtils amapLocateUtils;
     private String friendLocateCode = "";
     private String remarks = "你自己";
     private Marker locationMarker;
@@ -81,7 +81,7 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
         // lifecycle calls are passed on in onResume, onPause, onDestroy and onSaveInstanceState.
         mMapView.onCreate(savedInstanceState);
         setWitheWindowColor();
-        amapLocateService = AmapLocateUtils.getInstance();
+        amapLocateUtils = AmapLocateUtils.getInstance();
         // The polling thread only posts to mHandler, and mHandler runs on this main thread. So the
         // first query is handled after onCreate returns, by which time friendLocateCode, isTest
         // and aMap below are set.
@@ -113,10 +113,10 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
     void queryLastPointTrack() {
         // Test mode shows the built-in sample response and never calls the service.
         if (isTest) {
-            showLocateMarkerView(buildTestResponds());
+            showLocateMarkerView(buildTestResponse());
             return;
         }
-        amapLocateService.getRealAddress(this, friendLocateCode, true, new AmapLocateUtils.RealAddressListener() {
+        amapLocateUtils.getRealAddress(this, friendLocateCode, true, new AmapLocateUtils.RealAddressListener() {
             @Override
             public void success(String realTimeLocateInfoBodyJson) {
                 showLocateMarkerView(realTimeLocateInfoBodyJson);

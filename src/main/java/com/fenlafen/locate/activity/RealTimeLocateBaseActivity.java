@@ -121,7 +121,7 @@ public abstract class RealTimeLocateBaseActivity extends BaseActivity {
         picker.show();
     }
 
-    String buildTestResponds() {
+    String buildTestResponse() {
         // locateUpdateTime is set to now, so the sample always shows online. locateAllInfo is an
         // escaped JSON string, matching what lastLocateShow parses.
         String respondsJson = "{\"ext\":\"\",\"address\":\"北京市东城区天坛东路50号\",\"lng\":\"116.42665744\",\"locateCode\":\"13800000000\",\"type\":1,\"userId\":901056173,\"locateUpdateTime\":\"" +

@@ -295,7 +295,7 @@ public class UpdateVipActivity extends BaseActivity {
             String updatePayTipHitDangerCityAndAddress = joUpdatePageTopTipInfo.getString("updatePayTipHitDangerCityAndAddress");
             locateTitleTv.setText(updatePayTipHitDangerCityAndAddress.split("-")[0]);
             locateDescTv.setText(updatePayTipHitDangerCityAndAddress.split("-")[1]);
-            updateDescTv.setText(ConfigUtil.UPDATE_PAY_TIP_HIT_DANDER_CITY_ADDRESS);
+            updateDescTv.setText(ConfigUtil.UPDATE_PAY_TIP_HIT_DANGER_CITY_ADDRESS);
         } else {
             String updatePayTip = joUpdatePageTopTipInfo.getString("updatePayTip");
             locateTitleTv.setText(updatePayTip.split("-")[0]);

@@ -99,7 +99,7 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
                 // The single URL is captured by the click listener, which previews a one-item list
                 // at index 0.
                 String imgUrl = "http://images.demo-app.example/" + jsonArray.get(0);
-                ImageViewUtil.bingImageView(context, holder.singleIv, imgUrl);
+                ImageViewUtil.bindImageView(context, holder.singleIv, imgUrl);
                 holder.singleIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

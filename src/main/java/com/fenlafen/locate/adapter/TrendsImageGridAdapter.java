@@ -63,7 +63,7 @@ public class TrendsImageGridAdapter extends BaseAdapter implements View.OnClickL
         }
         // Same host prefix as the preview URLs built in MainTrendsListAdapter.
         String imgUrl = "http://images.demo-app.example/" + datas.getString(position);
-        ImageViewUtil.bingImageView(mContext, holder.trendsRiv, imgUrl);
+        ImageViewUtil.bindImageView(mContext, holder.trendsRiv, imgUrl);
         return convertView;
     }
 

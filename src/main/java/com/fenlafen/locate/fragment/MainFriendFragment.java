@@ -81,19 +81,19 @@ public class MainFriendFragment extends BaseFragment {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                loadItemDate();
+                loadItemData();
             }
 
             @Override
             public void onLoadMore() {
-                loadItemDate();
+                loadItemData();
             }
         });
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.refresh();
     }
 
-    protected void loadItemDate() {
+    protected void loadItemData() {
 
         mRecyclerView.refreshComplete();
         RequestParams requestParams = new RequestParams("http://api.example//locate/api/v3/load-friends");
@@ -135,8 +135,8 @@ public class MainFriendFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageExEvent) {
-        switch (messageExEvent.getType()) {
+    public void onMessageEvent(MessageEvent messageEvent) {
+        switch (messageEvent.getType()) {
             case DATA_UPDATE:
                 mRecyclerView.refresh();
                 break;

@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_main_locate_list)
 public class MainLocateListFragment extends BaseFragment {
-    private static final int MSG_SHOW_TACK = 9110;
+    private static final int MSG_SHOW_TRACK = 9110;
 
     @ViewInject(R.id.list_locate_xcv)
     private XRecyclerView mRecyclerView;
@@ -49,7 +49,7 @@ public class MainLocateListFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MSG_SHOW_TACK) {
+            if (msg.what == MSG_SHOW_TRACK) {
                 Bundle data = msg.getData();
                 String locateInfo = data.getString("trackInfo");
                 showLocateLog(locateInfo);
@@ -79,21 +79,21 @@ public class MainLocateListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                loadItemDate();
+                loadItemData();
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex++;
-                loadItemDate();
+                loadItemData();
             }
         });
         mAdapter = new LocateListAdapter(listData, getActivity(), UserUtils.getMyLocateCode());
         mRecyclerView.setAdapter(mAdapter);
-        loadItemDate();
+        loadItemData();
     }
 
-    protected void loadItemDate() {
+    protected void loadItemData() {
         RequestParams requestParams = new RequestParams("http://api.example//locate/api/v3/locate-track-page");
 
         requestParams.addBodyParameter("friendCode", UserUtils.getCode());
@@ -105,7 +105,7 @@ public class MainLocateListFragment extends BaseFragment {
                 int code = jsonObject.getIntValue("code");
                 if (code == UserLocateAuthStatus.PASS.code || UserUtils.isVip()) {
                     Message msg = new Message();
-                    msg.what = MSG_SHOW_TACK;
+                    msg.what = MSG_SHOW_TRACK;
                     Bundle bundle = new Bundle();
                     bundle.putString("trackInfo", jsonObject.getString("locateInfoV3s"));
                     msg.setData(bundle);
@@ -158,8 +158,8 @@ public class MainLocateListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageExEvent) {
-        switch (messageExEvent.getType()) {
+    public void onMessageEvent(MessageEvent messageEvent) {
+        switch (messageEvent.getType()) {
             case DATA_UPDATE:
                 mRecyclerView.refresh();
                 break;

@@ -18,6 +18,6 @@ public class AutoFitKeyBoardUtil {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    public void onDestory() {
+    public void onDestroy() {
     }
 }

@@ -18,7 +18,7 @@ public class ConfigUtil {
     public static int ONLINE_SERVICE_TYPE = 0;
     public static String MAIN_PAGE_DIALOG_TIPS = "";
     public static String UPDATE_PAY_TIP = "";
-    public static String UPDATE_PAY_TIP_HIT_DANDER_CITY_ADDRESS = "";
+    public static String UPDATE_PAY_TIP_HIT_DANGER_CITY_ADDRESS = "";
 
     public static PayType PAY_TYPE = PayType.ALL;
     // 1 支付宝 2 微信

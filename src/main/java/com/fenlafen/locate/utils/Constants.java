@@ -10,7 +10,7 @@ import java.util.List;
 public class Constants {
 
     /** Debug-only output (DevUtil.log, Utils.showTestToast) is shown while this is true. */
-    public static boolean DEV_MODEL = false;
+    public static boolean DEV_MODE = false;
 
     public static final String APP_TEST_LOG_FLAG = "app_test_log";
 

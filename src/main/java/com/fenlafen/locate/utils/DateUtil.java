@@ -30,7 +30,7 @@ public class DateUtil {
         return getSpecifyDate(new Date(), "yyyy-MM-dd HH:mm");
     }
 
-    public static String getCurrentDateTime2() {
+    public static String getCurrentDateTimeWithSeconds() {
         return getSpecifyDate(new Date(), "yyyy-MM-dd HH:mm:ss");
     }
 
@@ -43,12 +43,12 @@ public class DateUtil {
         return System.currentTimeMillis() + days * DAY;
     }
 
-    public static String getCurrentDateTimeMilliSecond(long millis) {
+    public static String formatDateTime(long millis) {
         return getSpecifyDate(new Date(millis), "yyyy-MM-dd HH:mm");
     }
 
     /** A track query may span one day at most; a longer range is refused with a toast. */
-    public static boolean moreOneDay(long start, long end, Context context) {
+    public static boolean withinOneDay(long start, long end, Context context) {
         if (end - start > DAY) {
             CommonUtils.showToastError(context, "查询时间范围不能超过一天");
             return false;

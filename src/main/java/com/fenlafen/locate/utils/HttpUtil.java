@@ -64,7 +64,7 @@ public class HttpUtil {
     private static final int SEVER_ERROR = 20002;
     private static final String SERVER_ERROR = "请求服务异常，请稍后再试";
     private static final int SUCCESS_CODE = 200;
-    private static long TRACK_UPLOAD_COUNT_LIME = System.currentTimeMillis();
+    private static long LAST_TRACK_UPLOAD_TIME = System.currentTimeMillis();
 
     public static void get(final Context context, RequestParams params, final HttpListener listener) {
         params.addBodyParameter("userId", UserUtils.getUserId());
@@ -144,9 +144,9 @@ public class HttpUtil {
         if (UserUtils.isLogin()) {
             long nowUpload = System.currentTimeMillis();
             // upload at most once per "share_time" seconds (the interval set in MainMyFragment)
-            if (nowUpload >= (TRACK_UPLOAD_COUNT_LIME + PreferenceUtil.getInt("share_time", 5) * 1000)) {
-                TRACK_UPLOAD_COUNT_LIME = System.currentTimeMillis();
-                Log.d("trackUpload_" + DateUtil.getCurrentDateTime2(), "track_upload");
+            if (nowUpload >= (LAST_TRACK_UPLOAD_TIME + PreferenceUtil.getInt("share_time", 5) * 1000)) {
+                LAST_TRACK_UPLOAD_TIME = System.currentTimeMillis();
+                Log.d("trackUpload_" + DateUtil.getCurrentDateTimeWithSeconds(), "track_upload");
 
                 String locateAllInfoNew;
                 String lucakKey = RandomStringUtils.randomAlphabetic(4).toLowerCase();

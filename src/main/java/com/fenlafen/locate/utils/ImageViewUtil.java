@@ -28,7 +28,7 @@ public class ImageViewUtil {
     public static void imagePre(Activity context, List<String> imgList, int index) {
     }
 
-    public static void bingImageView(Context context, ImageView imageView, String url) {
+    public static void bindImageView(Context context, ImageView imageView, String url) {
         Glide.with(context)
                 .load(url)
                 .centerCrop()

@@ -9,9 +9,9 @@ public class Utils {
         CommonUtils.showToast(context, msg);
     }
 
-    /** Shown only while Constants.DEV_MODEL is true. */
+    /** Shown only while Constants.DEV_MODE is true. */
     public static void showTestToast(Context context, String msg) {
-        if (Constants.DEV_MODEL) {
+        if (Constants.DEV_MODE) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }

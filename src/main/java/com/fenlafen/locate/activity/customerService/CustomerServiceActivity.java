@@ -113,7 +113,7 @@ public class CustomerServiceActivity extends BaseCustomerServiceActivity
 	protected void onDestroy() {
 		super.onDestroy();
 
-		AutoFitKeyBoardUtil.getInstance().onDestory();
+		AutoFitKeyBoardUtil.getInstance().onDestroy();
 	}
 
 	private void sendMessage(String message) {
