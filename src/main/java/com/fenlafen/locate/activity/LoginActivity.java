@@ -174,7 +174,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     private String TAG = "tel_num_login_activity";
 
-    private boolean anyAmount = false;
+    private boolean anyCode = false;
 
     private boolean isDev = false;
 
@@ -291,8 +291,8 @@ public class LoginActivity extends LoginBaseActivity {
                 }
 
                 @Override
-                public void fail(int i, String s) {
-                    Log.e("csj_start_error", "" + i + s);
+                public void fail(int code, String msg) {
+                    Log.e("csj_start_error", "" + code + msg);
                     //加载失败
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -336,8 +336,8 @@ public class LoginActivity extends LoginBaseActivity {
                     return;
                 }
                 clickOneKey = true;
-                boolean install_app_permission1 = PreferenceUtil.getBool("install_app_permission", false);
-                if (!install_app_permission1) {
+                boolean installAppPermissionAgreed = PreferenceUtil.getBool("install_app_permission", false);
+                if (!installAppPermissionAgreed) {
                     new FunPermissionQueryAllPackagesDialog(this, new FunPermissionQueryAllPackagesDialog.AgreeListener() {
                         @Override
                         public void onClick(View v) {
@@ -399,8 +399,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     public void telInit() {
         //判断
-        boolean b = JVerificationInterface.checkVerifyEnable(this);
-        if (!b) {
+        if (!JVerificationInterface.checkVerifyEnable(this)) {
             showToast("请使用验证码登录~");
             changeLoginType(1);
             return;
@@ -413,8 +412,8 @@ public class LoginActivity extends LoginBaseActivity {
         JCollectionAuth.setAuth(this, true);
         JVerificationInterface.init(this, 5000, new RequestCallback<String>() {
             @Override
-            public void onResult(int i, String s) {
-                if (i == 8000) {
+            public void onResult(int code, String msg) {
+                if (code == 8000) {
                     telLogin();
                 } else {
                     showToast("请使用验证码登录~");
@@ -436,13 +435,13 @@ public class LoginActivity extends LoginBaseActivity {
         JVerificationInterface.setLocationEanable(this, false);
         JVerificationInterface.loginAuth(this, new VerifyListener() {
             @Override
-            public void onResult(int i, String token, String s, JSONObject jsonObject) {
+            public void onResult(int code, String token, String operator, JSONObject jsonObject) {
                 dialogLoadUtils.dissDialog();
-                Log.e(TAG, "onResult: code=" + i + ",token=" + token + ",operator=" + s);
+                Log.e(TAG, "onResult: code=" + code + ",token=" + token + ",operator=" + operator);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 6000) {
+                        if (code == 6000) {
                             try {
                                 goTelLogin(token);
                             } catch (UnsupportedEncodingException e) {
@@ -451,7 +450,7 @@ public class LoginActivity extends LoginBaseActivity {
                                 e.printStackTrace();
                             }
                             Log.e(TAG, "onResult: loginSuccess");
-                        } else if (i != 6002) {
+                        } else if (code != 6002) {
                             showToast("请使用验证码登录~");
                             changeLoginType(1);
                             Log.e(TAG, "onResult: loginError");
@@ -493,8 +492,7 @@ public class LoginActivity extends LoginBaseActivity {
         userInfo.setOaid(Constants.OAID);
         userInfo.setAppIdVersion(Constants.APP_ID_VERSION);
         dialogLoadUtils.showDialog(this, "登录中");
-        String url = "https://app.locate-service.example/" + "/locate/api/v4/user-login";
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams("https://app.locate-service.example//locate/api/v4/user-login");
         userInfo.buildParams(params);
         HttpUtil.get(this, params, new HttpListener() {
             @Override
@@ -521,7 +519,7 @@ public class LoginActivity extends LoginBaseActivity {
         }
         LoginUserInfoV4 userInfo = new LoginUserInfoV4();
         userInfo.setTel(telNum);
-        userInfo.setRegLoginType(anyAmount ? RegLoginType.TEL_CODE_DEV.getCode() : RegLoginType.TEL_CODE.getCode());
+        userInfo.setRegLoginType(anyCode ? RegLoginType.TEL_CODE_DEV.getCode() : RegLoginType.TEL_CODE.getCode());
         userInfo.setMsgCode(inputContent);
         userInfo.setMsgId(telMsgId);
         goLogin(userInfo);
@@ -644,8 +642,8 @@ public class LoginActivity extends LoginBaseActivity {
 
 
     private void sendTelCode(String tel) {
-        boolean install_app_permission1 = PreferenceUtil.getBool("install_app_permission", false);
-        if (!install_app_permission1) {
+        boolean installAppPermissionAgreed = PreferenceUtil.getBool("install_app_permission", false);
+        if (!installAppPermissionAgreed) {
             new FunPermissionQueryAllPackagesDialog(this, new FunPermissionQueryAllPackagesDialog.AgreeListener() {
                 @Override
                 public void onClick(View v) {
@@ -720,10 +718,10 @@ public class LoginActivity extends LoginBaseActivity {
         JVerificationInterface.setCollectControl(this, builder.build());
         JVerificationInterface.init(this, 5000, new RequestCallback<String>() {
             @Override
-            public void onResult(int i, String s) {
-                if (i == 8000) {
+            public void onResult(int code, String msg) {
+                if (code == 8000) {
                     //判断此时是开发模式，且支持了任意验证码输入
-                    if ((isDev && anyAmount) || tel.contains("8880000") ) {
+                    if ((isDev && anyCode) || tel.contains("8880000") ) {
                         telMsgId = "999999";
                         mHandler.sendEmptyMessage(MSG_CODE_SEND_CODE_SUCCESS);
                         return;
@@ -735,17 +733,16 @@ public class LoginActivity extends LoginBaseActivity {
                     }
                     long sendSmsTime = PreferenceUtil.getLong("send_sms_time", 0);
                     //判断距上次发送是否不足55秒
-                    boolean b = System.currentTimeMillis() - sendSmsTime < 55000L;
-                    if (b) {
+                    if (System.currentTimeMillis() - sendSmsTime < 55000L) {
                         showToast("短信发送太频繁 稍后再试");
                         return;
                     }
                     JVerificationInterface.setSmsIntervalTime(55000L);
                     JVerificationInterface.getSmsCode(LoginActivity.this, tel, null, null, new RequestCallback<String>() {
                         @Override
-                        public void onResult(int i, String s) {
-                            if (i == 3000) {
-                                telMsgId = s;
+                        public void onResult(int code, String msgId) {
+                            if (code == 3000) {
+                                telMsgId = msgId;
                                 mHandler.sendEmptyMessage(MSG_CODE_SEND_CODE_SUCCESS);
                                 PreferenceUtil.putLong("send_sms_time", System.currentTimeMillis());
                                 PreferenceUtil.putInt("send_sms_count" + DateUtil.getCurrentDate(), sendSmsCount + 1);
@@ -753,7 +750,7 @@ public class LoginActivity extends LoginBaseActivity {
                                 Message msg = new Message();
                                 msg.what = MSG_CODE_SEND_CODE_FAIL;
                                 Bundle data = new Bundle();
-                                data.putInt("code", i);
+                                data.putInt("code", code);
                                 msg.setData(data);
                                 mHandler.sendMessage(msg);
                             }
@@ -790,8 +787,8 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     private boolean goMainPage() {
-        String bdz_user_info = PreferenceUtil.getString("bdz_user_info", "");
-        if (!TextUtils.isEmpty(bdz_user_info)) {
+        String savedUserInfo = PreferenceUtil.getString("bdz_user_info", "");
+        if (!TextUtils.isEmpty(savedUserInfo)) {
             AppUtils.getOaid(this);
             startNextPage();
             return true;
@@ -829,7 +826,7 @@ public class LoginActivity extends LoginBaseActivity {
         if (mHits2[0] >= (SystemClock.uptimeMillis() - DURATION)) {
             mHits2 = new long[COUNTS];
             if (isDev) {
-                anyAmount = true;
+                anyCode = true;
                 showToast("bingo++++");
                 devTv.setText("bingo++++");
                 devTv.setVisibility(View.VISIBLE);

@@ -62,14 +62,14 @@ public abstract class LoginBaseActivity extends BaseActivity {
 	protected JVerifyUIConfig getDialogLandscapeConfig() {
 		// winWidth is in pixels and is turned into dp for the dialog theme, e.g. 1080 px at
 		// density 3.0 gives 360 dp, so the second argument becomes 360 - 100 = 260.
-		int widthPx = px2dip(this, winWidth);
+		int widthDp = px2dip(this, winWidth);
 		JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder()
 				//设置dialog的参数
-				.setDialogTheme(480, widthPx - 100, 0, 0, false);
+				.setDialogTheme(480, widthDp - 100, 0, 0, false);
 		//隐藏logo
 		builder.setLogoHidden(true);
 
-		builder.setNumFieldOffsetY(104).setNumberColor(0xFF000000); //设置号码的y偏移
+		builder.setNumFieldOffsetY(104).setNumberColor(Color.BLACK); //设置号码的y偏移
 		builder.setNumberSize(22); //设置号码字体大小
 
 		builder.setSloganOffsetY(135); //设置slogan的y偏移
@@ -171,15 +171,15 @@ public abstract class LoginBaseActivity extends BaseActivity {
 	protected JVerifyUIConfig getDialogPortraitConfig() {
 		// Portrait uses the short edge minus 60 dp for the first argument and a fixed 240 for the
 		// second, e.g. 360 dp gives 300.
-		int widthPx = px2dip(this, winWidth);
+		int widthDp = px2dip(this, winWidth);
 		JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder()
 				//设置dialog的参数
-				.setDialogTheme(widthPx - 60, 240, 0, 0, false);
+				.setDialogTheme(widthDp - 60, 240, 0, 0, false);
 		//隐藏logo
 		builder.setLogoHidden(true);
 
 		builder.setNumFieldOffsetY(104); //设置号码的y偏移
-		builder.setNumberColor(0xFF000000);
+		builder.setNumberColor(Color.BLACK);
 
 		builder.setSloganOffsetY(135); //设置slogan的y偏移
 		builder.setSloganTextColor(0xFFD0D0D9);

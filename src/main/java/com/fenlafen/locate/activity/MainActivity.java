@@ -88,7 +88,7 @@ public class MainActivity extends MainBaseActivity {
     private NoTouchViewPager viewPager;
     public NavigationController mNavigationController;
 
-    int[] testColors = {
+    int[] tabCheckedColors = {
             0xFF000000,
             0xFF000000,
             0xFF000000,
@@ -197,13 +197,13 @@ public class MainActivity extends MainBaseActivity {
     }
 
     protected void initUI() {
-        // Each tab takes its color from testColors by position, so adding a tab needs another
+        // Each tab takes its color from tabCheckedColors by position, so adding a tab needs another
         // entry in that array.
         mNavigationController = pageBottomTabLayout.material()
-                .addItem(R.drawable.main_icon_1, "定位跟踪", testColors[0])
-                .addItem(R.drawable.main_icon_2, "监控列表", testColors[1])
-                .addItem(R.drawable.main_icon_3, "轨迹打点", testColors[2])
-                .addItem(R.drawable.main_icon_4, "系统设置", testColors[3])
+                .addItem(R.drawable.main_icon_1, "定位跟踪", tabCheckedColors[0])
+                .addItem(R.drawable.main_icon_2, "监控列表", tabCheckedColors[1])
+                .addItem(R.drawable.main_icon_3, "轨迹打点", tabCheckedColors[2])
+                .addItem(R.drawable.main_icon_4, "系统设置", tabCheckedColors[3])
                 .setDefaultColor(0x89FFFFFF)
                 .setMode(3)
                 .build();

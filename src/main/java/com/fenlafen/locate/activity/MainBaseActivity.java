@@ -66,35 +66,35 @@ public abstract class MainBaseActivity extends PermissionBaseActivity {
         });
 
         // 更新描述
-        RequestParams requestParams2 = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
-        requestParams2.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
-        requestParams2.addBodyParameter("paramsKey", "update_desc_new");
-        requestParams2.addBodyParameter("packageName", this.getPackageName());
-        requestParams2.addBodyParameter("channel", Constants.CHANNEL);
-        HttpUtil.get(this, requestParams2, new HttpListener() {
+        RequestParams updateDescRequestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
+        updateDescRequestParams.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
+        updateDescRequestParams.addBodyParameter("paramsKey", "update_desc_new");
+        updateDescRequestParams.addBodyParameter("packageName", this.getPackageName());
+        updateDescRequestParams.addBodyParameter("channel", Constants.CHANNEL);
+        HttpUtil.get(this, updateDescRequestParams, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    String textObj = jsonObject.getString("updatePayTip");
-                    String textObj2 = jsonObject.getString("updatePayTipHitDangerCityAndAddress");
+                    String updatePayTip = jsonObject.getString("updatePayTip");
+                    String updatePayTipHitDanger = jsonObject.getString("updatePayTipHitDangerCityAndAddress");
 
-                    if (textObj != null) {
-                        ConfigUtil.UPDATE_PAY_TIP = textObj.replace("-", "\n");
+                    if (updatePayTip != null) {
+                        ConfigUtil.UPDATE_PAY_TIP = updatePayTip.replace("-", "\n");
                     }
-                    if (textObj2 != null) {
-                        ConfigUtil.UPDATE_PAY_TIP_HIT_DANGER_CITY_ADDRESS = textObj2.replace("-", "\n");
+                    if (updatePayTipHitDanger != null) {
+                        ConfigUtil.UPDATE_PAY_TIP_HIT_DANGER_CITY_ADDRESS = updatePayTipHitDanger.replace("-", "\n");
                     }
                 }
             }
         });
         // 更新描述
-        RequestParams heightDescRequestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
-        heightDescRequestParams.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
-        heightDescRequestParams.addBodyParameter("paramsKey", "update_head_desc");
-        heightDescRequestParams.addBodyParameter("packageName", this.getPackageName());
-        heightDescRequestParams.addBodyParameter("channel", Constants.CHANNEL);
-        HttpUtil.get(this, heightDescRequestParams, new HttpListener() {
+        RequestParams headDescRequestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
+        headDescRequestParams.addBodyParameter("appKey", BbPay.getInstance(this).getAppKey());
+        headDescRequestParams.addBodyParameter("paramsKey", "update_head_desc");
+        headDescRequestParams.addBodyParameter("packageName", this.getPackageName());
+        headDescRequestParams.addBodyParameter("channel", Constants.CHANNEL);
+        HttpUtil.get(this, headDescRequestParams, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
