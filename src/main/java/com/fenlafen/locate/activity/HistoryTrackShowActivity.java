@@ -123,14 +123,14 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
      */
     private void addMarkerView(JSONObject point) {
         View iconView = LayoutInflater.from(this).inflate(R.layout.history_map_marker_icon, null);
-        TextView nameTv= (TextView) iconView.findViewById(R.id.time_tv);
-        TextView addressTv= (TextView) iconView.findViewById(R.id.long_time_tv);
-        TextView latTv= (TextView) iconView.findViewById(R.id.poi_name_tv);
-        latTv.setText(point.getString("spRegion"));
+        TextView timeTv = iconView.findViewById(R.id.time_tv);
+        TextView stayTimeTv = iconView.findViewById(R.id.long_time_tv);
+        TextView regionTv = iconView.findViewById(R.id.poi_name_tv);
+        regionTv.setText(point.getString("spRegion"));
         Date createdDate= point.getDate("createdTime");
         Date updatedDate= point.getDate("locateUpdateTime");
-        addressTv.setText("停留"+DateUtil.formatMilliseconds(updatedDate.getTime()-createdDate.getTime()));
-        nameTv.setText(DateUtil.getSpecifyDate(createdDate,"yyyy-MM-dd HH:mm:ss"));
+        stayTimeTv.setText("停留"+DateUtil.formatMilliseconds(updatedDate.getTime()-createdDate.getTime()));
+        timeTv.setText(DateUtil.getSpecifyDate(createdDate,"yyyy-MM-dd HH:mm:ss"));
         iconView.setDrawingCacheEnabled(true);
         iconView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
@@ -138,9 +138,9 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
         iconView.buildDrawingCache();
         Double pointLat = point.getDouble("lat");
         Double pointLng = point.getDouble("lng");
-        LatLng startP = new LatLng(pointLat, pointLng);
+        LatLng position = new LatLng(pointLat, pointLng);
         MarkerOptions options = new MarkerOptions()
-                .position(startP)
+                .position(position)
                 .icon(BitmapDescriptorFactory.fromView(iconView));
         // Markers are kept so onDestroy can remove them.
         allMarkers.add(mMapView.getMap().addMarker(options));
@@ -195,7 +195,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
             }
 
             @Override
-            public void onDrawFrame(GL10 arg0) {
+            public void onDrawFrame(GL10 gl) {
                 if (isRunning) {
                     if (movingPointOverlay.getIndex() > passedPointIndex) {
                         passedPointIndex = movingPointOverlay.getIndex();
@@ -215,30 +215,28 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
                     //设置轨迹线宽度
                     polylineOptions.width(new DensityUtil(HistoryTrackShowActivity.this).dip2px(8));
                     passPolyline = mMapView.getMap().addPolyline(polylineOptions);
-                    int q = movingPointOverlay.getIndex();
-                    int p = points.size();
                     LogsUtil.testLog2("movingPointOverlay" + movingPointOverlay.getIndex());
                 }
             }
 
             @Override
-            public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
+            public void onSurfaceChanged(GL10 gl, int width, int height) {
             }
 
             @Override
-            public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
             }
         });
 
         movingPointOverlay.setMoveListener(
                 new MovingPointOverlay.MoveListener() {
                     @Override
-                    public void move(final double i) {
-                        Log.d("test_11", i + "*****");
+                    public void move(final double remainingDistance) {
+                        Log.d("test_11", remainingDistance + "*****");
                         // A remaining value of 0 is treated as the end of the route: playback
                         // stops, the walked trail resets, and the button update is posted to
                         // updateBtnHandler rather than done here.
-                        if (i == 0) {
+                        if (remainingDistance == 0) {
                             isRunning = false;
                             passedPoints.clear();
                             passedPointIndex = 0;
@@ -320,7 +318,6 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
     private void initReplayData() {
         points.clear();
         int size = historyTrack.size();
-        StringBuffer sb = new StringBuffer();
         // The sentinels lie outside any valid coordinate, so the first point always replaces them.
         double maxLatitude = -181;
         double minLatitude = 181;
@@ -331,8 +328,6 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
             // (endPoints) and the last index is the oldest (startPoints). This builds points in
             // time order for playback.
             JSONObject positionJson = historyTrack.getJSONObject(size - 1 - i);
-            Date currentLTime = positionJson.getDate("locateUpdateTime");
-            sb.append(DateUtil.getSpecifyDate(currentLTime, "yyyy-MM-dd HH:mm:ss:SSS") + "\n");
             Double pointLat = positionJson.getDouble("lat");
             Double pointLng = positionJson.getDouble("lng");
             points.add(new LatLng(pointLat, pointLng));
@@ -352,7 +347,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
             // and bounds have two positions to move between. This only fires when the loop runs
             // exactly once.
             if (size == 1) {
-                points.add(lessPoints(points.get(0)));
+                points.add(offsetPoint(points.get(0)));
             }
         }
 
@@ -366,12 +361,11 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
                 new LatLng(maxLatitude + 0.005, maxLongitude + 0.005));
     }
 
-    private LatLng lessPoints(LatLng lng) {
-        LatLng temp = new LatLng(lng.latitude, lng.longitude + 0.0001);
-        return temp;
+    private LatLng offsetPoint(LatLng latLng) {
+        return new LatLng(latLng.latitude, latLng.longitude + 0.0001);
     }
 
-    @Event({R.id.replay_btn_tv, R.id.start_time_tv, R.id.start_time_tv, R.id.end_time_tv, R.id.locate_log_iv})
+    @Event({R.id.replay_btn_tv, R.id.start_time_tv, R.id.end_time_tv, R.id.locate_log_iv})
     private void pageEventOnclick(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -396,15 +390,15 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
                 // selection stays pending. Otherwise the data is fetched again. With no data yet
                 // outside test mode, it loads. Any other case resumes the paused overlay where it
                 // stopped.
-                if (selectTime) {
+                if (timeChanged) {
                     if(!DateUtil.withinOneDay(startTime,endTime,HistoryTrackShowActivity.this)){
                         return;
                     }
                     loadTrackData();
-                    selectTime = false;
+                    timeChanged = false;
                 } else if (historyTrack == null && !isTest) {
                     loadTrackData();
-                    selectTime = false;
+                    timeChanged = false;
                 } else {
                     continuePlay();
                 }
@@ -419,11 +413,11 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
         }
     }
 
-    boolean selectTime = false;
+    boolean timeChanged = false;
 
     /**
      * Playback is stopped before the picker opens. The picked value is stored in startTime when
-     * num is 1 and in endTime otherwise. The selectTime flag makes the next replay press reload
+     * num is 1 and in endTime otherwise. The timeChanged flag makes the next replay press reload
      * instead of resume.
      */
     private void selectTime(TextView timeTv, int num) {
@@ -436,7 +430,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
             @Override
             public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
                 try {
-                    selectTime = true;
+                    timeChanged = true;
                     String timeStr = DateUtil.getSpecifyDate(new Date(millSeconds), "yyyy-MM-dd HH:mm");
                     if (num == 1) {
                         startTime = millSeconds;
@@ -460,7 +454,7 @@ public class HistoryTrackShowActivity extends HistoryTrackShowBaseActivity {
         movingPointOverlay.setPoints(points);
         // One duration unit per point, capped at 20. For example, 8 points give 8 and 300 points
         // give 20. This must be set before startSmoothMove.
-        int duration = 1 * (points.size());
+        int duration = points.size();
         // 设置小车轨迹的总耗时时间，请在startSmoothMove前调用
         duration = duration > 20 ? 20 : duration;
         movingPointOverlay.setTotalDuration(duration);

@@ -34,7 +34,7 @@ public class LocateAuthActivity extends BaseActivity {
 
     private JSONArray listData = new JSONArray();
 
-    private int pageCount = 10;
+    private int pageSize = 10;
 
     @ViewInject(R.id.no_data_ll)
     private LinearLayout noDataLl;
@@ -117,7 +117,7 @@ public class LocateAuthActivity extends BaseActivity {
                 }
                 listData.addAll(jsonArray);
                 mAdapter.notifyDataSetChanged();
-                if (jsonArray.size() < pageCount) {
+                if (jsonArray.size() < pageSize) {
                     mRecyclerView.setNoMore(true);
                 }
             }

@@ -163,14 +163,14 @@ public class LocateInfoShowActivity extends BaseActivity {
         LatLng locationLatLng = new LatLng(jsonObject.getDouble("lat"), jsonObject.getDouble("lng"));
         mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(locationLatLng));
         View markerView = LayoutInflater.from(this).inflate(R.layout.locate_info_icon, null);
-        TextView timeTv = (TextView) markerView.findViewById(R.id.time_tv);
-        TextView endTimeTv = (TextView) markerView.findViewById(R.id.end_time_tv);
-        TextView howTimeTv = (TextView) markerView.findViewById(R.id.how_time_tv);
-        Date locationTimes = jsonObject.getDate("locateUpdateTime");
-        Date times = jsonObject.getDate("createdTime");
-        howTimeTv.setText("逗留" + DateUtil.formatMilliseconds(locationTimes.getTime() - times.getTime()));
-        timeTv.setText(DateUtil.getSpecifyDate(times, "yyyy-MM-dd HH:mm:ss"));
-        endTimeTv.setText(DateUtil.getSpecifyDate(locationTimes, "yyyy-MM-dd HH:mm:ss"));
+        TextView timeTv = markerView.findViewById(R.id.time_tv);
+        TextView endTimeTv = markerView.findViewById(R.id.end_time_tv);
+        TextView howTimeTv = markerView.findViewById(R.id.how_time_tv);
+        Date updatedTime = jsonObject.getDate("locateUpdateTime");
+        Date createdTime = jsonObject.getDate("createdTime");
+        howTimeTv.setText("逗留" + DateUtil.formatMilliseconds(updatedTime.getTime() - createdTime.getTime()));
+        timeTv.setText(DateUtil.getSpecifyDate(createdTime, "yyyy-MM-dd HH:mm:ss"));
+        endTimeTv.setText(DateUtil.getSpecifyDate(updatedTime, "yyyy-MM-dd HH:mm:ss"));
         markerView.setDrawingCacheEnabled(true);
         markerView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED),
@@ -180,9 +180,9 @@ public class LocateInfoShowActivity extends BaseActivity {
                 markerView.getMeasuredWidth(),
                 markerView.getMeasuredHeight());
         markerView.buildDrawingCache();
-        MarkerOptions animationMarkerOption = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(locationLatLng)
                 .icon(BitmapDescriptorFactory.fromView(markerView));
-        locationMarker = mMapView.getMap().addMarker(animationMarkerOption);
+        locationMarker = mMapView.getMap().addMarker(markerOptions);
     }
 }

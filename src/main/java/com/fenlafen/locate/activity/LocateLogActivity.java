@@ -124,7 +124,7 @@ public class LocateLogActivity extends BaseActivity {
     protected void loadItemData() {
         RequestParams requestParams = new RequestParams("http://app.locate-service.example//locate/api/v3/locate-track-page");
         requestParams.addBodyParameter("friendCode", friendCode);
-        requestParams.addBodyParameter("pageIndex", Integer.valueOf(pageIndex));
+        requestParams.addBodyParameter("pageIndex", pageIndex);
         HttpUtil.get(this, requestParams, new HttpListener() {
             @Override
             public void onSuccess(String result) {

@@ -16,7 +16,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.fenlafen.locate.R;
-import com.fenlafen.locate.enums.UserLocateAuthStatus;
 import com.fenlafen.locate.utils.AmapLocateUtils;
 import com.fenlafen.locate.utils.AnimUtils;
 import com.fenlafen.locate.utils.DateUtil;
@@ -74,8 +73,8 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This fills the @ViewInject fields. mMapView and the text views are used a few lines
-        // below, so this call must stay first.
+        // BaseActivity.onCreate has injected this page already; this second inject sets the
+        // content view again and binds the @ViewInject fields once more.
         x.view().inject(this);
         // MapView has to receive onCreate with the saved state before getMap is called. Its
         // lifecycle calls are passed on in onResume, onPause, onDestroy and onSaveInstanceState.
@@ -129,7 +128,6 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
                 // further queries are sent.
                 changeStatus((System.currentTimeMillis() / 1000 - 60) * 1000);
                 isQuery = false;
-                UserLocateAuthStatus.getByCode(status);
                 addressTv.setText("获取位置失败");
             }
         });
@@ -186,10 +184,10 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
         TextView timeTv = view.findViewById(R.id.time_tv);
         TextView poiNameTv = view.findViewById(R.id.poi_name_tv);
         poiNameTv.setText(object.getString("spRegion"));
-        Date updateDate = object.getDate("createdTime");
+        Date createdDate = object.getDate("createdTime");
         // The stay time is locateUpdateTime minus createdTime. For example, 19:46:19 to 19:56:19
         // gives 600000 ms.
-        timeTv.setText("停留" + DateUtil.formatMilliseconds(object.getDate("locateUpdateTime").getTime() - updateDate.getTime()));
+        timeTv.setText("停留" + DateUtil.formatMilliseconds(object.getDate("locateUpdateTime").getTime() - createdDate.getTime()));
 
         realTimeTv.setText("上报时间" + DateUtil.getSpecifyDate(object.getDate("locateUpdateTime"), "yyyy-MM-dd HH:mm:ss"));
 
@@ -231,7 +229,7 @@ public class RealTimeLocateActivity extends RealTimeLocateBaseActivity {
     private void changeStatus(Long locateUpdateTime) {
         // Times are compared in whole seconds, and the user counts as offline after more than 55
         // s. For example, an update at 1000 s shows offline at 1056 s and online at 1055 s.
-        if (((locateUpdateTime / 1000) + 55) < (System.currentTimeMillis() / 1000)) {
+        if (locateUpdateTime / 1000 + 55 < System.currentTimeMillis() / 1000) {
             statusIv.setImageResource(R.drawable.ic_user_outline);
             statusTv.setTextColor(getResources().getColor(R.color.grayText));
             statusTv.setText("离线");

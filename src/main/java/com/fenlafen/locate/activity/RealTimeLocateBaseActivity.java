@@ -124,10 +124,9 @@ public abstract class RealTimeLocateBaseActivity extends BaseActivity {
     String buildTestResponse() {
         // locateUpdateTime is set to now, so the sample always shows online. locateAllInfo is an
         // escaped JSON string, matching what lastLocateShow parses.
-        String respondsJson = "{\"ext\":\"\",\"address\":\"北京市东城区天坛东路50号\",\"lng\":\"116.42665744\",\"locateCode\":\"13800000000\",\"type\":1,\"userId\":901056173,\"locateUpdateTime\":\"" +
+        return "{\"ext\":\"\",\"address\":\"北京市东城区天坛东路50号\",\"lng\":\"116.42665744\",\"locateCode\":\"13800000000\",\"type\":1,\"userId\":901056173,\"locateUpdateTime\":\"" +
                 DateUtil.getSpecifyDate(new Date(), "yyyy-MM-dd HH:mm:ss") +
                 "\",\"createdTime\":\"2022-11-06 19:46:19\",\"id\":59,\"netWork\":\"WIFI\",\"locateAllInfo\":\"{\\\"altitude\\\":0,\\\"speed\\\":0,\\\"bearing\\\":0,\\\"citycode\\\":\\\"028\\\",\\\"adcode\\\":\\\"510116\\\",\\\"country\\\":\\\"中国\\\",\\\"province\\\":\\\"四川省\\\",\\\"city\\\":\\\"成都市\\\",\\\"district\\\":\\\"双流区\\\",\\\"road\\\":\\\"示例大道\\\",\\\"street\\\":\\\"示例大道\\\",\\\"number\\\":\\\"1号\\\",\\\"poiname\\\":\\\"示例广场\\\",\\\"errorCode\\\":0,\\\"errorInfo\\\":\\\"success\\\",\\\"locationType\\\":4,\\\"locationDetail\\\":\\\"#id:ID_PLACEHOLDER#csid:CSID_PLACEHOLDER#pm111111\\\",\\\"aoiname\\\":\\\"示例小区\\\",\\\"address\\\":\\\"四川省成都市双流区示例大道1号靠近示例广场\\\",\\\"poiid\\\":\\\"\\\",\\\"floor\\\":\\\"\\\",\\\"description\\\":\\\"在体育总局附近\\\",\\\"time\\\":1667735186709,\\\"provider\\\":\\\"lbs\\\",\\\"lon\\\":104.045208,\\\"lat\\\":30.528611,\\\"accuracy\\\":100,\\\"isOffset\\\":true,\\\"isFixLastLocation\\\":false,\\\"coordType\\\":\\\"GCJ02\\\"}\",\"lat\":\"39.88396857\",\"spRegion\":\"体育总局\"}";
-        return respondsJson;
     }
 
     abstract void setDownTime(String time);

@@ -63,10 +63,7 @@ public class ReplayActivity extends BaseActivity {
     private String code = "0";
     private String name = "未知名";
 
-    /**
-     * These message codes match the values in RealTimeLocateBaseActivity. Codes only need to be
-     * unique within one handler.
-     */
+    /** Message codes of this page. */
     private static final int MSG_PLAY_OVER = 0x65;
     private static final int MSG_ENTER_ANIMATION = 0x66;
     private static final int MSG_LOAD_TRACKS = 0x67;

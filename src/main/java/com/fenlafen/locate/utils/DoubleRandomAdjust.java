@@ -12,12 +12,12 @@ public class DoubleRandomAdjust {
      */
     public static BigDecimal adjustBigDecimal(BigDecimal bigDecimal, int scale){
         final Random random = new Random();
-        BigDecimal first = new BigDecimal("0.001");
-        BigDecimal second = new BigDecimal("0.2");
-        BigDecimal diff = second.subtract(first);
+        BigDecimal minOffset = new BigDecimal("0.001");
+        BigDecimal maxOffset = new BigDecimal("0.2");
+        BigDecimal offsetRange = maxOffset.subtract(minOffset);
         // nextDouble lies in [0, 1), so the offset lies in [0.001, 0.2); e.g. 0.5 gives 0.001 +
         // 0.199 * 0.5 = 0.1005.
-        BigDecimal randomBigDecimal = first.add(diff.multiply(new BigDecimal(random.nextDouble())));
+        BigDecimal randomBigDecimal = minOffset.add(offsetRange.multiply(new BigDecimal(random.nextDouble())));
 
         if(random.nextBoolean()){
             bigDecimal = bigDecimal.add(randomBigDecimal);
@@ -26,14 +26,10 @@ public class DoubleRandomAdjust {
         }
         // Rounding comes after the shift, so at scale 2 a small offset can vanish, e.g. 1.00 +
         // 0.003 rounds back to 1.00.
-        bigDecimal = bigDecimal.setScale(scale, RoundingMode.HALF_UP);
-
-        return bigDecimal;
+        return bigDecimal.setScale(scale, RoundingMode.HALF_UP);
     }
 
     public static double adjustWithBigDecimal(double d, int scale){
-        BigDecimal bigDecimal = BigDecimal.valueOf(d);
-        bigDecimal = adjustBigDecimal(bigDecimal, scale);
-        return bigDecimal.doubleValue();
+        return adjustBigDecimal(BigDecimal.valueOf(d), scale).doubleValue();
     }
 }
