@@ -154,7 +154,7 @@ public class OrderCenterActivity extends BaseActivity {
         orderTimeTv.setText(DateUtil.getSpecifyDate(vipUserInfoJson.getDate("createdTime"), "yyyy-MM-dd HH:mm"));
         vipStartTimeTv.setText(DateUtil.getSpecifyDate(vipUserInfoJson.getDate("vipStart"), "yyyy-MM-dd HH:mm"));
         vipEndTimeTv.setText(DateUtil.getSpecifyDate(vipUserInfoJson.getDate("vipEnd"), "yyyy-MM-dd HH:mm"));
-        priceTv.setText(new BigDecimal(vipUserInfoJson.getBigInteger("price")).divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP).toString() + "");
+        priceTv.setText(new BigDecimal(vipUserInfoJson.getBigInteger("price")).divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP).toString());
 
         switch (orderStatus) {
             case NORMAL:
@@ -249,7 +249,7 @@ public class OrderCenterActivity extends BaseActivity {
                 break;
             case R.id.copy_order_iv:
                 try {
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("merchant_order_id", merchantOrderId));
                     Toast.makeText(this, "订单号已复制", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -288,8 +288,8 @@ public class OrderCenterActivity extends BaseActivity {
                             commonDialog = new CommonDialog(this, "尊敬的用户，你的售后订单还没到10个工作日（第" + differentDays + "天），无需咨询售后，请你耐心等待，若10个工作日后还未处理，请再咨询售后客服为你加急处理哦~", null, null);
                             commonDialog.showDialog();
                         } else {
-                            String defaultContext = "尊敬的用户，如你是咨询退款订单进度问题，请在订单页面复制你的订单号发送给售后客服，客服会为你加急处理~";
-                            commonDialog = new CommonDialog(this, defaultContext, new CommonDialog.AgreeListener() {
+                            String refundProgressTip = "尊敬的用户，如你是咨询退款订单进度问题，请在订单页面复制你的订单号发送给售后客服，客服会为你加急处理~";
+                            commonDialog = new CommonDialog(this, refundProgressTip, new CommonDialog.AgreeListener() {
                                 @Override
                                 public void onClick(View view) {
                                     CustomerServiceActivity.open(OrderCenterActivity.this);

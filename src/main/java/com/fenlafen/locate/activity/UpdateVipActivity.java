@@ -152,7 +152,7 @@ public class UpdateVipActivity extends BaseActivity {
         }
     };
 
-    private boolean runnable = true;
+    private boolean printerRunning = true;
     LocateTelPrinterRunnable locateTelPrinterRunnable = new LocateTelPrinterRunnable();
 
 
@@ -379,10 +379,10 @@ public class UpdateVipActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.vip_licence_tv:
-                Intent webView = new Intent(this, WebViewActivity.class);
-                webView.putExtra("url", ServerUrls.VIP_LICENCE);
-                webView.putExtra("title", "会员协议");
-                startActivity(webView);
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("url", ServerUrls.VIP_LICENCE);
+                intent.putExtra("title", "会员协议");
+                startActivity(intent);
                 break;
             case R.id.try_tv:
                 if (UserUtils.isVip()) {
@@ -964,7 +964,7 @@ public class UpdateVipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        runnable = false;
+        printerRunning = false;
         downReduceTime = false;
     }
 
@@ -973,8 +973,7 @@ public class UpdateVipActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                Thread.currentThread().getId();
-                while (runnable) {
+                while (printerRunning) {
                     mHandler.sendEmptyMessage(MSG_LOCATE_PRINTER_TEL);
                     Thread.sleep(3000);
                 }

@@ -7,13 +7,13 @@ public enum PayType {
     ALIPAY(2,"支付宝")
     ;
 
-    PayType(Integer code, String dec){
+    PayType(Integer code, String desc){
         this.code = code;
-        this.dec = dec;
+        this.desc = desc;
     }
 
     public final Integer code;
-    public String dec;
+    public String desc;
 
     /**
      * item.code is unboxed here, so the comparison is by value; unlisted codes yield ALL.

@@ -57,23 +57,23 @@ public class BbPay {
 
     }
 
-    public void loadConfig(final String params_key, final ConfigResultListener cfl) {
+    public void loadConfig(final String params_key, final ConfigResultListener listener) {
         new Thread() {
             public void run() {
-                HttpURLConnection HttpURLConnection = null;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL("http://api.example//jdk/api/v1/config");
-                    HttpURLConnection = (HttpURLConnection) url.openConnection();
-                    HttpURLConnection.setRequestMethod("POST");
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("POST");
                     // 需要写请求体
-                    HttpURLConnection.setDoOutput(true);
-                    HttpURLConnection.connect();
+                    connection.setDoOutput(true);
+                    connection.connect();
                     // writer
-                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(HttpURLConnection.getOutputStream(), "utf-8"));
+                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
                     writer.write(EncryptUtil.geneSign(single.appKey) + "app_key=" + single.appKey + "&params_key=" + params_key);
                     writer.flush();
                     // reader
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(HttpURLConnection.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String result = "";
                     String inputLine = "";
                     while ((inputLine = reader.readLine()) != null) {
@@ -81,17 +81,16 @@ public class BbPay {
                     }
                     writer.close();
                     reader.close();
-                    JSONObject rjson = new JSONObject(result);
-                    if (rjson.getInt("state") == 200) {
-                        String returnDataJson = rjson.getString("data");
-                        cfl.configResult(returnDataJson);
+                    JSONObject response = new JSONObject(result);
+                    if (response.getInt("state") == 200) {
+                        listener.configResult(response.getString("data"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // closes the connection's streams too, also when writing or reading failed
-                    if (HttpURLConnection != null) {
-                        HttpURLConnection.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
@@ -114,11 +113,11 @@ public class BbPay {
     /*
      * 获取配置
      */
-    public void getConfig(String params_key, ConfigResultListener cfl) {
-        // param is error
+    public void getConfig(String params_key, ConfigResultListener listener) {
         if (params_key != null && !"".equals(params_key)) {
-            loadConfig(params_key, cfl);
+            loadConfig(params_key, listener);
         } else {
+            // param is error
             Log.e(TAG, "配置参数有误！");
         }
     }
