@@ -42,14 +42,14 @@ public class QrCodeActivity extends BaseActivity {
     }
 
     protected void initUI(){
-        String userId = UserUtils.getCode();
+        String code = UserUtils.getCode();
         // The QR image encodes UserUtils.getCode() at 480 x 480 pixels. The last argument is null,
         // so no bitmap is passed in for the centre of the code.
-        Bitmap bitmap1 = CodeUtils.createImage(userId, 480, 480, null);
+        Bitmap qrBitmap = CodeUtils.createImage(code, 480, 480, null);
 
-        qrCodeIv.setImageBitmap(bitmap1);
+        qrCodeIv.setImageBitmap(qrBitmap);
 
-        idTv.setText(""+userId);
+        idTv.setText(code);
 
     }
 

@@ -60,14 +60,14 @@ public class UserTagActivity extends BaseActivity {
             sb.append(string);
             sb.append("#");
         }
-        String ls = sb.toString().replaceAll(" ", "");
-        return ls.substring(0, ls.length() - 1);
+        String joined = sb.toString().replaceAll(" ", "");
+        return joined.substring(0, joined.length() - 1);
     }
 
     private void initLabelsData() {
         final String data = "孩子、老人、妇女、不识路、老年痴呆、弱智、着急、女友、男友、老婆";
-        List<String> label = Arrays.asList(data.split("、"));
-        labelsView.setLabels(label,
+        List<String> labels = Arrays.asList(data.split("、"));
+        labelsView.setLabels(labels,
                 new LabelsView.LabelTextProvider<String>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, String data) {
@@ -88,7 +88,6 @@ public class UserTagActivity extends BaseActivity {
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
             }
         });
-        labelsView.getSelectLabelDatas();// 获取选中项
     }
 
     @Override

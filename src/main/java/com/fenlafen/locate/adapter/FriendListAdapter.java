@@ -33,8 +33,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friend_card_item, parent, false);
-		FriendListAdapter.ViewHolder vh = new FriendListAdapter.ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -109,10 +108,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
 	}
 	// 取号码第8至11位，分两行显示
 	private String getHeadTitle(String content) {
-		String a = content.substring(7, 9);
-		String b = content.substring(9, 11);
-
-		return a + "\n" + b;
+		return content.substring(7, 9) + "\n" + content.substring(9, 11);
 	}
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -125,10 +121,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
 		public ViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			nameTv = (TextView) rootView.findViewById(R.id.name_tv);
-			codeTv = (TextView) rootView.findViewById(R.id.code_tv);
-			statusTv = (TextView) rootView.findViewById(R.id.auth_tv);
-			friendHeadTitle = (TextView) rootView.findViewById(R.id.friend_head_title);
+			nameTv = rootView.findViewById(R.id.name_tv);
+			codeTv = rootView.findViewById(R.id.code_tv);
+			statusTv = rootView.findViewById(R.id.auth_tv);
+			friendHeadTitle = rootView.findViewById(R.id.friend_head_title);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 	}
 
 	public interface ItemClickCallBack {
-		void onItemClick(int i);
+		void onItemClick(int position);
 	}
 
 	public JSONArray datas = null;
@@ -48,8 +48,7 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_locate_auth_item, parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -63,12 +62,12 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 		if (datas == null)
 			return;
 
-		final JSONObject dateData = datas.getJSONObject(position);
-		viewHolder.locateCodeTv.setText(StringUtils.formatPhoneNumber(dateData.getString("applyLocateCode")));
-		viewHolder.contentTv.setText(dateData.getString("nike"));
-		viewHolder.timeTv.setText(DateUtil.getSpecifyDate(dateData.getDate("modifyTime"), "yyyy-MM-dd HH:mm"));
+		final JSONObject locateAuth = datas.getJSONObject(position);
+		viewHolder.locateCodeTv.setText(StringUtils.formatPhoneNumber(locateAuth.getString("applyLocateCode")));
+		viewHolder.contentTv.setText(locateAuth.getString("nike"));
+		viewHolder.timeTv.setText(DateUtil.getSpecifyDate(locateAuth.getDate("modifyTime"), "yyyy-MM-dd HH:mm"));
 
-		int status = dateData.getIntValue("status");
+		int status = locateAuth.getIntValue("status");
 		switch (status) {
 			case 1:
 				viewHolder.agreeTv.setVisibility(View.GONE);
@@ -90,13 +89,13 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 		viewHolder.rejectTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				changeStatus(dateData, 2, viewHolder);
+				changeStatus(locateAuth, 2, viewHolder);
 			}
 		});
 		viewHolder.agreeTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				changeStatus(dateData, 1, viewHolder);
+				changeStatus(locateAuth, 1, viewHolder);
 			}
 		});
 	}
@@ -191,13 +190,13 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
 		public ViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			contentTv = (TextView) rootView.findViewById(R.id.content_tv);
-			timeTv = (TextView) rootView.findViewById(R.id.time_tv);
-			rejectTv = (TextView) rootView.findViewById(R.id.reject_tv);
-			agreeTv = (TextView) rootView.findViewById(R.id.agree_tv);
-			locateCodeTv = (TextView) rootView.findViewById(R.id.locate_code_tv);
-			delIv = (ImageView) rootView.findViewById(R.id.del_iv);
-			statusIv = (ImageView) rootView.findViewById(R.id.status_iv);
+			contentTv = rootView.findViewById(R.id.content_tv);
+			timeTv = rootView.findViewById(R.id.time_tv);
+			rejectTv = rootView.findViewById(R.id.reject_tv);
+			agreeTv = rootView.findViewById(R.id.agree_tv);
+			locateCodeTv = rootView.findViewById(R.id.locate_code_tv);
+			delIv = rootView.findViewById(R.id.del_iv);
+			statusIv = rootView.findViewById(R.id.status_iv);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class LocateListAdapter extends RecyclerView.Adapter<LocateListAdapter.Vi
     public JSONArray datas = null;
 
     public interface ItemClickCallBack {
-        void onItemClick(int p);
+        void onItemClick(int position);
     }
 
     private String locateCode;
@@ -52,8 +52,7 @@ public class LocateListAdapter extends RecyclerView.Adapter<LocateListAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.locate_list_card_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -69,14 +68,14 @@ public class LocateListAdapter extends RecyclerView.Adapter<LocateListAdapter.Vi
         Date locateUpdateTime = dataJson.getDate("locateUpdateTime");
         String format = "yyyy-MM-dd HH:mm:ss";
         // Shows the span as "start---end", both sides in yyyy-MM-dd HH:mm:ss.
-        String timeStr = DateUtil.getSpecifyDate(dataJson.getDate("createdTime"), format) + "---" + DateUtil.getSpecifyDate(locateUpdateTime, format);
+        String timeStr = DateUtil.getSpecifyDate(createdTime, format) + "---" + DateUtil.getSpecifyDate(locateUpdateTime, format);
         holder.timeDetailTv.setText(timeStr);
-        JSONObject jsonObject = dataJson.getJSONObject("locateAllInfo");
-        holder.addressTv.setText(jsonObject.getString("description"));
+        JSONObject locateAllInfo = dataJson.getJSONObject("locateAllInfo");
+        holder.addressTv.setText(locateAllInfo.getString("description"));
         // Duration is update time minus creation time, e.g. 10:00:00 to 10:05:30 passes 330000 ms
         // to formatMilliseconds.
-        holder.timeTv.setText(DateUtil.formatMilliseconds(locateUpdateTime.getTime() - createdTime.getTime()) + "");
-        holder.roadNumberTv.setText(jsonObject.getString("road") + jsonObject.getString("number"));
+        holder.timeTv.setText(DateUtil.formatMilliseconds(locateUpdateTime.getTime() - createdTime.getTime()));
+        holder.roadNumberTv.setText(locateAllInfo.getString("road") + locateAllInfo.getString("number"));
 
         // The listener is reset on every bind because it captures this row's dataJson. The detail
         // screen gets the row as a JSON string plus this adapter's locateCode as friendLocateCode.

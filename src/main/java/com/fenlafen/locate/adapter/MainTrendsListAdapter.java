@@ -40,7 +40,7 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
     public JSONArray datas = null;
 
     public interface ItemClickCallBack {
-        void onItemClick(int p);
+        void onItemClick(int position);
     }
 
     public Activity context;
@@ -58,8 +58,7 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trends, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -115,9 +114,9 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
                 // Full URLs are built here for preview, while the grid adapter gets the raw array
                 // and adds its own prefix. Both must use the same prefix and order so a tapped
                 // grid position previews the same image.
-                final List<String> localMedias = new ArrayList();
+                final List<String> imageUrls = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    localMedias.add("http://images.demo-app.example/" + jsonArray.getString(i));
+                    imageUrls.add("http://images.demo-app.example/" + jsonArray.getString(i));
                 }
                 // A fresh grid adapter is made on each bind, so a recycled row never keeps the
                 // previous trend's images.
@@ -126,7 +125,7 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
                 holder.imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        ImageViewUtil.imagePre(context, localMedias, position);
+                        ImageViewUtil.imagePre(context, imageUrls, position);
                     }
                 });
             }
@@ -141,12 +140,12 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
         holder.moreIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] menuResult = new String[1];
-                menuResult[0] = "举报";
+                String[] menuItems = new String[1];
+                menuItems[0] = "举报";
                 // The Activity given to the constructor must be an AppCompatActivity, or this cast
                 // throws on tap. The menu has one entry, and choosing it only shows a thank-you
                 // toast.
-                BottomMenu.show(((AppCompatActivity) context), menuResult, new OnMenuItemClickListener() {
+                BottomMenu.show((AppCompatActivity) context, menuItems, new OnMenuItemClickListener() {
                     @Override
                     public void onClick(String text, int index) {
                         CommonUtils.showToast(context, "感谢你的举报，我们会尽快核实~");

@@ -74,7 +74,6 @@ public class TrendsImageGridAdapter extends BaseAdapter implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
 
     }
 

@@ -201,9 +201,7 @@ public class MainMyFragment extends BaseFragment {
   private void updateServerStatus(int status) {
     dialogLoadUtils.showDialog(getContext(), "更新中");
 
-    String url = "http://app.example//locate/api/v2/change-locate-status";
-
-    RequestParams params = new RequestParams(url);
+    RequestParams params = new RequestParams("http://app.example//locate/api/v2/change-locate-status");
 
     params.addBodyParameter("status", status + "");
 
@@ -230,8 +228,8 @@ public class MainMyFragment extends BaseFragment {
       }
 
       @Override
-      public void onError(int ex, String msg) {
-        super.onError(ex, msg);
+      public void onError(int code, String message) {
+        super.onError(code, message);
         // The switch and the local status go back to what the server still has.
         dialogLoadUtils.dissDialog();
         UserUtils.USER_INFO.setLocateStatus(status == 1 ? 2 : 1);
@@ -244,9 +242,9 @@ public class MainMyFragment extends BaseFragment {
   /**
    * Any clicked id that has no matching case in the switch below is ignored.
    */
-  @Event({ 2131231366, 2131231123, 2131231422, 2131230988, 2131230966, 2131230762,
-    2131231360, 2131231126, 2131231789, 2131231797, 2131231805, 2131231075,
-    2131231553, 2131230877, 2131231004, 2131231370, 2131231271 })
+  @Event({ R.id.opt_rl, R.id.good_rl, R.id.qr_code_ll, R.id.copy_tv, R.id.clear_rl, R.id.about_rl,
+    R.id.online_rl, 2131231126, R.id.update_rl, R.id.user_info_rl, R.id.user_tab_rl, R.id.feedback_rl,
+    R.id.share_time_rl, R.id.auth_rl, 2131231004, R.id.order_rl, R.id.manual_rl })
   private void pageEventOnclick(View v) {
     switch (v.getId()) {
       case R.id.qr_code_ll:
@@ -265,20 +263,20 @@ public class MainMyFragment extends BaseFragment {
         startActivity(orderIntent);
         break;
       case R.id.about_rl:
-        Intent intent1 = new Intent(getContext(), AboutActivity.class);
-        startActivity(intent1);
+        Intent aboutIntent = new Intent(getContext(), AboutActivity.class);
+        startActivity(aboutIntent);
         break;
       case R.id.feedback_rl:
-        Intent intent2 = new Intent(getContext(), FeedBackActivity.class);
-        startActivity(intent2);
+        Intent feedbackIntent = new Intent(getContext(), FeedBackActivity.class);
+        startActivity(feedbackIntent);
         break;
       case R.id.update_rl:
         showToast("已是最新版");
         break;
       case R.id.user_info_rl:
       case R.id.user_tab_rl:
-        Intent intent3 = new Intent(getContext(), UserInfoActivity.class);
-        startActivity(intent3);
+        Intent userInfoIntent = new Intent(getContext(), UserInfoActivity.class);
+        startActivity(userInfoIntent);
         break;
       case R.id.good_rl:
         try {
@@ -294,16 +292,16 @@ public class MainMyFragment extends BaseFragment {
 
         break;
       case R.id.opt_rl:
-        Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
-        intent4.putExtra("url", ServerUrls.APP_OPT);
-        intent4.putExtra("title", "优化说明");
-        startActivity(intent4);
+        Intent optIntent = new Intent(getActivity(), WebViewActivity.class);
+        optIntent.putExtra("url", ServerUrls.APP_OPT);
+        optIntent.putExtra("title", "优化说明");
+        startActivity(optIntent);
         break;
       case R.id.manual_rl:
-        Intent intent5 = new Intent(getActivity(), WebViewActivity.class);
-        intent5.putExtra("url", ServerUrls.APP_DESC);
-        intent5.putExtra("title", "软件说明");
-        startActivity(intent5);
+        Intent manualIntent = new Intent(getActivity(), WebViewActivity.class);
+        manualIntent.putExtra("url", ServerUrls.APP_DESC);
+        manualIntent.putExtra("title", "软件说明");
+        startActivity(manualIntent);
         break;
       case R.id.copy_tv:
         try {

@@ -84,7 +84,7 @@ public abstract class BaseCustomerServiceActivity extends AppCompatActivity
 	protected void loadMessages() {
 		new Handler().postDelayed(() -> {
 
-			ArrayList<Message> messages = queryMessageDate();
+			ArrayList<Message> messages = queryMessages();
 			if (messages == null || messages.size() == 0) {
 				return;
 			}
@@ -93,7 +93,7 @@ public abstract class BaseCustomerServiceActivity extends AppCompatActivity
 		}, 1000);
 	}
 
-	private ArrayList<Message> queryMessageDate() {
+	private ArrayList<Message> queryMessages() {
 		return new ArrayList<>();
 	}
 }
