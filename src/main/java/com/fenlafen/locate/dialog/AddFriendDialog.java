@@ -58,7 +58,6 @@ public class AddFriendDialog extends BaseDialog {
         agreeTv = inflate.findViewById(R.id.agree_tv);
         codeEt = inflate.findViewById(R.id.code_et);
         setEditTextHintWithSize(codeEt, "请填写手机号", 16);
-        DialogLoadUtils dialogLoadUtils = new DialogLoadUtils();
         inflate.findViewById(R.id.agree_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +79,6 @@ public class AddFriendDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
-                dialogLoadUtils.dissDialog();
                 if (rejectListener != null) {
                     rejectListener.onClick(view);
                 }

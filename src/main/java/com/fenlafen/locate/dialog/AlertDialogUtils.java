@@ -17,38 +17,38 @@ public class AlertDialogUtils {
      * 显示对话框抽取方法
      *
      */
-    public static void showAlertDialog(String title, String msg, String checktext, String cancleTxt, boolean isCancle,
+    public static void showAlertDialog(String title, String msg, String confirmText, String cancleTxt, boolean isCancle,
                                        boolean isOut, View.OnClickListener onClickListener, View.OnClickListener onCancleListener, Activity activity) {
-        // Uses the Theme_Light_Dialog style. Each cast below holds because log is always built as
+        // Uses the Theme_Light_Dialog style. Each cast below holds because dialog is always built as
         // a CustomAlertDialog.
-        Dialog log = new CustomAlertDialog(activity, title, msg, checktext, cancleTxt, isCancle, isOut,
+        Dialog dialog = new CustomAlertDialog(activity, title, msg, confirmText, cancleTxt, isCancle, isOut,
                 R.style.Theme_Light_Dialog);
         // A null listener is not set, so the dialog keeps its own default behaviour for that
         // button.
         if (onClickListener != null) {
-            ((CustomAlertDialog) log).setConfirmListener(onClickListener);
+            ((CustomAlertDialog) dialog).setConfirmListener(onClickListener);
         }
         if (onCancleListener != null) {
-            ((CustomAlertDialog) log).setCancelListener(onCancleListener);
+            ((CustomAlertDialog) dialog).setCancelListener(onCancleListener);
         }
-        log.show();
+        dialog.show();
     }
 
     /**
      * 显示对话框抽取方法
      *
      */
-    public static void showAlertDialog(String title, String msg, String checktext, String cancleTxt, boolean isCancle,
+    public static void showAlertDialog(String title, String msg, String confirmText, String cancleTxt, boolean isCancle,
                                        boolean isOut, View.OnClickListener onClickListener, View.OnClickListener onCancleListener, Activity activity, int style) {
-        Dialog log = new CustomAlertDialog(activity, title, msg, checktext, cancleTxt, isCancle, isOut, style);
+        Dialog dialog = new CustomAlertDialog(activity, title, msg, confirmText, cancleTxt, isCancle, isOut, style);
         if (onClickListener != null) {
-            ((CustomAlertDialog) log).setConfirmListener(onClickListener);
+            ((CustomAlertDialog) dialog).setConfirmListener(onClickListener);
         }
         if (onCancleListener != null) {
-            ((CustomAlertDialog) log).setCancelListener(onCancleListener);
+            ((CustomAlertDialog) dialog).setCancelListener(onCancleListener);
         }
 
-        log.show();
+        dialog.show();
     }
 
     /**

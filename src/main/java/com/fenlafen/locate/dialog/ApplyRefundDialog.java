@@ -65,7 +65,7 @@ public class ApplyRefundDialog extends BaseDialog {
     }
 
     public interface AgreeListener {
-        void onClick(View view, String result, String contact);
+        void onClick(View view, String reason, String contact);
     }
 
     public interface RejectListener {

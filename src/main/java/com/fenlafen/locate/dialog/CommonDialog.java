@@ -20,10 +20,10 @@ public class CommonDialog extends BaseDialog {
     private AgreeListener agreeListener;
     private RejectListener rejectListener;
 
-    public CommonDialog(Context context, String source, AgreeListener agreeListener, RejectListener rejectListener) {
+    public CommonDialog(Context context, String content, AgreeListener agreeListener, RejectListener rejectListener) {
         super(context);
         this.context = context;
-        this.mDialog = dialog(context, source);
+        this.mDialog = dialog(context, content);
         this.agreeListener = agreeListener;
         this.rejectListener = rejectListener;
     }
@@ -34,17 +34,17 @@ public class CommonDialog extends BaseDialog {
         }
     }
 
-    public Dialog dialog(Context context, String sourceIcon) {
+    public Dialog dialog(Context context, String content) {
         final Dialog mDialog = new Dialog(context, R.style.CustomDialog);
         mDialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
-        TextView tvContent = (TextView) view.findViewById(R.id.content_tv);
+        TextView tvContent = view.findViewById(R.id.content_tv);
         // Two full-width spaces indent the first line of the message.
-        tvContent.setText("　　" + sourceIcon);
+        tvContent.setText("　　" + content);
         // These are assigned while the constructor runs, so setAgreeTv and setRejectTv work any
         // time after construction.
-        agreeTv = (TextView) view.findViewById(R.id.agree_tv);
-        rejectTv = (TextView) view.findViewById(R.id.reject_tv);
+        agreeTv = view.findViewById(R.id.agree_tv);
+        rejectTv = view.findViewById(R.id.reject_tv);
         // Agree is bound to the whole agree_ll container, while reject is bound only to the
         // reject_tv text.
         view.findViewById(R.id.agree_ll).setOnClickListener(new View.OnClickListener() {

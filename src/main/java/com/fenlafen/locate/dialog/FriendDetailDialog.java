@@ -50,11 +50,11 @@ public class FriendDetailDialog extends BaseDialog {
         final Dialog mDialog = new Dialog(context, R.style.CustomDialog);
         mDialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_friend_detail, null);
-        TextView codeTv = (TextView) view.findViewById(R.id.code_tv);
+        TextView codeTv = view.findViewById(R.id.code_tv);
         // The code text starts fully transparent and fades to opaque over 1500 ms.
         setAlphaAnimate(codeTv);
         codeTv.setText(telFormat(code));
-        TextView nameTv = (TextView) view.findViewById(R.id.name_tv);
+        TextView nameTv = view.findViewById(R.id.name_tv);
         nameTv.setText("--- " + name + " ---");
         view.findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class FriendDetailDialog extends BaseDialog {
                 mDialog.dismiss();
             }
         });
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setTypeface(getDefaultTypeface(context));
         view.findViewById(R.id.history_tv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class FriendDetailDialog extends BaseDialog {
             public void onClick(View v) {
                 mDialog.dismiss();
                 if (agreeListener != null) agreeListener.onClick(v);
-                MapServiceUtils.launchActivity(getContext(), code, name, Boolean.FALSE,RealTimeLocateActivity.class);
+                MapServiceUtils.launchActivity(getContext(), code, name, false,RealTimeLocateActivity.class);
             }
         });
         view.findViewById(R.id.modify_tv).setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class LicenceDialog extends Dialog {
         TextView licence_tv = view.findViewById(R.id.licence_tv);
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         spannable.append(context.getResources().getString(R.string.licence_tip));
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan policyClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -74,7 +74,7 @@ public class LicenceDialog extends Dialog {
                 context.startActivity(intent);
             }
         };
-        ClickableSpan clickPr = new ClickableSpan() {
+        ClickableSpan privacyClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -84,10 +84,10 @@ public class LicenceDialog extends Dialog {
             }
         };
         // Character ranges of the two links inside the licence tip text
-        spannable.setSpan(clickableSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(policyClickSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Ranges are half-open and index into licence_tip, so 16–20 covers indices 16..19, four
         // characters. setSpan throws if the string is shorter than 20.
-        spannable.setSpan(clickPr, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacyClickSpan, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark));
         // Each range needs its own span object, because setting an already attached span only
         // moves it.

@@ -31,8 +31,8 @@ public class ModifyFriendNameDialog extends BaseDialog {
     private TextView agreeTv;
     private TextView rejectTv;
 
-    private ModifyFriendNameDialog.AgreeListener agreeListener;
-    private ModifyFriendNameDialog.RejectListener rejectListener;
+    private AgreeListener agreeListener;
+    private RejectListener rejectListener;
 
     private final DialogLoadUtils dialogLoadUtils = new DialogLoadUtils();
 
@@ -40,7 +40,6 @@ public class ModifyFriendNameDialog extends BaseDialog {
         super(context);
         this.context = context;
         this.mDialog = dialog(context, code);
-        this.agreeListener = agreeListener;
     }
 
     /**

@@ -18,7 +18,7 @@ public class NoAuthDialog extends BaseDialog {
     private String code;
     private Dialog mDialog;
 
-    private NoAuthDialog.AgreeListener agreeListener;
+    private AgreeListener agreeListener;
 
     public NoAuthDialog(Context context, AgreeListener agreeListener, String code) {
         super(context);

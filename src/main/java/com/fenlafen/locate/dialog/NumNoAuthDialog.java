@@ -19,18 +19,18 @@ public class NumNoAuthDialog extends Dialog {
     private Context context;
     private Dialog mDialog;
 
-    private NumNoAuthDialog.AgreeListener agreeListener;
-    private NumNoAuthDialog.RejectListener rejectListener;
+    private AgreeListener agreeListener;
+    private RejectListener rejectListener;
 
     /**
      * Both listeners are called without null checks and must be non-null.
      */
-    public NumNoAuthDialog(Context context, String titel, String content, NumNoAuthDialog.AgreeListener agreeListener, NumNoAuthDialog.RejectListener rejectListener) {
+    public NumNoAuthDialog(Context context, String title, String content, AgreeListener agreeListener, RejectListener rejectListener) {
         super(context);
         this.context = context;
         this.agreeListener = agreeListener;
         this.rejectListener = rejectListener;
-        this.mDialog = dialog(context, titel, content);
+        this.mDialog = dialog(context, title, content);
     }
 
     /**
@@ -41,15 +41,15 @@ public class NumNoAuthDialog extends Dialog {
         return this;
     }
 
-    public Dialog dialog(Context context, String titel, String content) {
+    public Dialog dialog(Context context, String title, String content) {
         Dialog mDialog = new Dialog(context, R.style.CustomDialog);
         mDialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_num_no_auth, null);
 
         TextView dialogContentTv = view.findViewById(R.id.dialog_content_tv);
 
-        TextView title = view.findViewById(R.id.title_tv);
-        title.setText(titel);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        titleTv.setText(title);
 
         TextView manualTv = view.findViewById(R.id.manual_tv);
 

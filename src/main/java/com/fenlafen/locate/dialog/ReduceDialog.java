@@ -18,10 +18,10 @@ public class ReduceDialog extends Dialog {
     private Context context;
     private Dialog mDialog;
 
-    private ReduceDialog.AgreeListener agreeListener;
-    private ReduceDialog.RejectListener rejectListener;
+    private AgreeListener agreeListener;
+    private RejectListener rejectListener;
 
-    public ReduceDialog(Context context, ReduceDialog.AgreeListener agreeListener, ReduceDialog.RejectListener rejectListener) {
+    public ReduceDialog(Context context, AgreeListener agreeListener, RejectListener rejectListener) {
         super(context);
         this.context = context;
         // dialog() runs before the listeners are stored. This works because the click handlers

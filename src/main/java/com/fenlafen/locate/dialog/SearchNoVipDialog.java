@@ -48,14 +48,14 @@ public class SearchNoVipDialog extends Dialog {
 
     TextView noVipTv;
 
-    private SearchNoVipDialog.AgreeListener agreeListener;
-    private SearchNoVipDialog.RejectListener rejectListener;
+    private AgreeListener agreeListener;
+    private RejectListener rejectListener;
 
     /**
      * mHandler is a field initializer, so it exists before this constructor body runs and initView
      * can already post to it.
      */
-    public SearchNoVipDialog(Activity context, String phoneNum, SearchNoVipDialog.AgreeListener agreeListener, SearchNoVipDialog.RejectListener rejectListener, int authType) {
+    public SearchNoVipDialog(Activity context, String phoneNum, AgreeListener agreeListener, RejectListener rejectListener, int authType) {
         super(context);
         this.context = context;
         this.mDialog = dialog(context, phoneNum, authType);
@@ -159,25 +159,25 @@ public class SearchNoVipDialog extends Dialog {
         // each of the 8 items finishes after a random 1-8 s; the result is shown after the longest one
         Random random = new Random();
         int waitTime = 0;
-        // i runs from 9 down to 2, so finalCount covers 8 down to 1, one value for each handler
+        // i runs from 9 down to 2, so item covers 8 down to 1, one value for each handler
         // case 1 to 8.
         for (int i = 9; i > 1; i--) {
-            final int finalCount = i - 1;
+            final int item = i - 1;
             // nextInt(8) yields 0 to 7, so each delay is 1 to 8 seconds.
-            int finalWaitTime = random.nextInt(8) + 1;
+            int itemDelay = random.nextInt(8) + 1;
             // waitTime keeps the largest delay; for example, delays 3, 7 and 5 give 7. This means
             // the final step runs no earlier than the slowest item.
-            if (finalWaitTime > waitTime) {
-                waitTime = finalWaitTime;
+            if (itemDelay > waitTime) {
+                waitTime = itemDelay;
             }
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The item is updated through handleMessage rather than in this runnable;
-                    // finalCount selects the case.
-                    mHandler.sendEmptyMessage(finalCount);
+                    // item selects the case.
+                    mHandler.sendEmptyMessage(item);
                 }
-            }, finalWaitTime * 1000);
+            }, itemDelay * 1000);
         }
         // waitTime is reassigned in the loop, so the anonymous class needs an unchanging copy to
         // capture.

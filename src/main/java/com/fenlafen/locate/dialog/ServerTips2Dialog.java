@@ -3,7 +3,6 @@ package com.fenlafen.locate.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -83,8 +82,7 @@ public class ServerTips2Dialog extends BaseDialog {
         });
 
         TextView tips = view.findViewById(R.id.unlock_tv);
-        Typeface typeface = getDefaultTypeface(context);
-        tips.setTypeface(typeface);
+        tips.setTypeface(getDefaultTypeface(context));
 
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);

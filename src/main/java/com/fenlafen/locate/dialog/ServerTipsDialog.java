@@ -110,7 +110,6 @@ public class ServerTipsDialog extends BaseDialog {
             cityTv.setVisibility(View.VISIBLE);
             agreeLl.setVisibility(View.VISIBLE);
 
-            agreeLl.setVisibility(View.VISIBLE);
             // The city is read when the message fires, not when the dialog was built.
             cityTv.setText(ConfigUtil.getIpCity());
             contentTv.setText("定位服务供应地加载成功");

@@ -65,9 +65,9 @@ public class TryVIPDialog extends BaseDialog {
         // The expiry shown is the end of the current day, fixed when the dialog is built. A dialog
         // built just before midnight but shown after it displays the previous day.
         String date = DateUtil.getSpecifyDate(DateUtil.getEndOfCurrentDay(), "yyyy-MM-dd HH:mm");
-        contentTv.setText("　　恭喜成功申请了免费VIP，" + "免费VIP截止时间为：" + date);
+        contentTv.setText("　　恭喜成功申请了免费VIP，免费VIP截止时间为：" + date);
 
-        TextView goManualTv = (TextView) view.findViewById(R.id.go_manual_tv);
+        TextView goManualTv = view.findViewById(R.id.go_manual_tv);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(context.getResources().getString(R.string.vip_tips));
         // The span covers characters 9 to 12 of R.string.vip_tips, four characters in all. That
@@ -81,10 +81,10 @@ public class TryVIPDialog extends BaseDialog {
                 context.startActivity(intent);
             }
         }, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark));
-        BackgroundColorSpan span1 = new BackgroundColorSpan(context.getResources().getColor(R.color.white));
-        spannableString.setSpan(span, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(span1, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark));
+        BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(context.getResources().getColor(R.color.white));
+        spannableString.setSpan(foregroundSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(backgroundSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan gets no taps.
         goManualTv.setMovementMethod(LinkMovementMethod.getInstance());
         goManualTv.setText(spannableString);

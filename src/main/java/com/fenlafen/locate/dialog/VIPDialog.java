@@ -62,7 +62,7 @@ public class VIPDialog extends BaseDialog {
             }
         });
 
-        TextView goManualTv = (TextView) view.findViewById(R.id.go_manual_tv);
+        TextView goManualTv = view.findViewById(R.id.go_manual_tv);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(context.getResources().getString(R.string.vip_tips));
         // Indices 9 to 13 mark four characters of R.string.vip_tips. If that text is shorter than
@@ -76,10 +76,10 @@ public class VIPDialog extends BaseDialog {
                 context.startActivity(intent);
             }
         }, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark));
-        BackgroundColorSpan span1 = new BackgroundColorSpan(context.getResources().getColor(R.color.white));
-        spannableString.setSpan(span, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(span1, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark));
+        BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(context.getResources().getColor(R.color.white));
+        spannableString.setSpan(foregroundSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(backgroundSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Needed for the ClickableSpan to receive taps.
         goManualTv.setMovementMethod(LinkMovementMethod.getInstance());
         goManualTv.setText(spannableString);

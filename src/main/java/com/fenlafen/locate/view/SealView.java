@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -39,7 +40,7 @@ public class SealView extends View {
     private RectF mSealRect;
 
     // 印章样式
-    private int mSealColor = 0xFFFF0000; // 鲜红色
+    private int mSealColor = Color.RED; // 鲜红色
     private int mSealRadius = 120;
     private int mSealWidth = 8;
 
@@ -179,7 +180,7 @@ public class SealView extends View {
         // The loop runs segments + 1 times. The last point, at 360 degrees, reuses distortion 0,
         // so the outline ends on its start point.
         for (int i = 0; i <= segments; i++) {
-            float angle = (float) Math.toRadians(0 + i * angleStep);
+            float angle = (float) Math.toRadians(i * angleStep);
             float radius = mSealRadius + (i < segments ? mDistortions[i] : mDistortions[0]);
 
             float x = (float) (radius * Math.cos(angle));
@@ -188,7 +189,7 @@ public class SealView extends View {
                 mSealPath.moveTo(x, y);
             } else {
                 // 使用二次贝塞尔曲线连接相邻点
-                float prevAngle = (float) Math.toRadians(0 + (i - 1) * angleStep);
+                float prevAngle = (float) Math.toRadians((i - 1) * angleStep);
                 float prevRadius = mSealRadius + mDistortions[i - 1];
                 float prevX = (float) (prevRadius * Math.cos(prevAngle));
                 float prevY = (float) (prevRadius * Math.sin(prevAngle));

@@ -21,8 +21,8 @@ public class TopUpGridView extends GridView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Integer.MAX_VALUE >> 2 is the largest size that fits a MeasureSpec. With AT_MOST, the
-        // grid measures every row and never scrolls inside its parent.
+        // Integer.MAX_VALUE >> 2 is a size that no content reaches and that fits a MeasureSpec. With
+        // AT_MOST, the grid measures every row and never scrolls inside its parent.
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
