@@ -80,10 +80,7 @@ public enum EventType {
      * True only for the three order-failure codes 308, 307 and 305.
      */
     public static boolean isSp(int code){
-        if (eventTypeCodes.contains(code)) {
-            return true;
-        }
-        return false;
+        return eventTypeCodes.contains(code);
     }
 
     public int getCode() {

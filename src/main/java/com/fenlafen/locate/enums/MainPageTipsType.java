@@ -7,14 +7,14 @@ public enum MainPageTipsType {
     NORMAL(9903, "normal", "正常-未被命中时的展示"),
     ;
 
-    MainPageTipsType(int msgId, String codes, String desc) {
+    MainPageTipsType(int msgId, String code, String desc) {
         this.msgId = msgId;
-        this.codes = codes;
+        this.code = code;
         this.desc = desc;
     }
 
     public int msgId;
-    public String codes;
+    public String code;
     public String desc;
 
     /**

@@ -5,18 +5,18 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
     // 密钥模板, "song" 会被替换
-    public static String ASE_KEY = "_KEYPLACE__song_";
+    public static String AES_KEY = "_KEYPLACE__song_";
 
-    public static String encryptByAES(String content, String phoneNumber) throws Exception {
-        String keyContent = ASE_KEY.replace("song", phoneNumber);
+    public static String encryptByAES(String content, String luckKey) throws Exception {
+        String keyContent = AES_KEY.replace("song", luckKey);
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyContent.getBytes(), "AES"));
         byte[] result = cipher.doFinal(content.getBytes());
         return bytesToHexString(result);
     }
 
-    public static String decryptByAES(String content, String phoneNumber) throws Exception {
-        String keyContent = ASE_KEY.replace("song", phoneNumber);
+    public static String decryptByAES(String content, String luckKey) throws Exception {
+        String keyContent = AES_KEY.replace("song", luckKey);
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyContent.getBytes(), "AES"));
         byte[] result = cipher.doFinal(hexStringToBytes(content));
@@ -42,9 +42,9 @@ public class AesUtil {
         }
 
         StringBuilder sb = new StringBuilder();
-        String result = "";
-        for (byte bytes : buffer) {
-            result = Integer.toHexString(0xFF & bytes);
+        String result;
+        for (byte b : buffer) {
+            result = Integer.toHexString(0xFF & b);
             if (result.length() < 2) {
                 sb.append(0);
             }

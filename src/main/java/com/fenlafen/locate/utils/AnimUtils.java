@@ -17,7 +17,7 @@ public class AnimUtils {
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
         scaleAnimation.setDuration(900);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         return scaleAnimation;
     }
@@ -43,7 +43,7 @@ public class AnimUtils {
                 Animation.RELATIVE_TO_SELF, 0.9f
         );
         scaleAnimation.setDuration(1200);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
 
         return scaleAnimation;

@@ -41,12 +41,10 @@ public class CommonUtils {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast t = Toasty.custom(context, msg, context.getResources().getDrawable(R.drawable.locate_toast), context.getResources().getColor(R.color.colorPrimaryDark), context.getResources().getColor(android.R.color.white), Toast.LENGTH_SHORT, true, true);
-        t.show();
+        Toasty.custom(context, msg, context.getResources().getDrawable(R.drawable.locate_toast), context.getResources().getColor(R.color.colorPrimaryDark), context.getResources().getColor(android.R.color.white), Toast.LENGTH_SHORT, true, true).show();
     }
 
     public static void showToastError(Context context, String msg) {
-        Toast t = Toasty.error(context, msg, Toast.LENGTH_SHORT);
-        t.show();
+        Toasty.error(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

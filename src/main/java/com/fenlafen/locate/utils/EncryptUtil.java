@@ -91,14 +91,13 @@ public class EncryptUtil {
      * the returned copy is upper-cased.
      */
     public static String getDeviceId(Context context){
-        String id = "";
-        id = PreferenceUtil.getString("sky_net_code", "");
+        String id = PreferenceUtil.getString("sky_net_code", "");
         if(TextUtils.isEmpty(id)){
             id = generateString(8);
             PreferenceUtil.putString("sky_net_code", id);
         }
 
-        return id.toString().toUpperCase();
+        return id.toUpperCase();
     }
 
 
@@ -106,9 +105,7 @@ public class EncryptUtil {
      * Unlike getDeviceId, gives a fresh code on every call and stores nothing.
      */
     public static String GenerateSkyCode(Context context){
-        String id = "";
-        id = generateString(8);
-        return id.toUpperCase();
+        return generateString(8).toUpperCase();
     }
 
     public static final String allChar = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";

@@ -108,7 +108,7 @@ public class HttpUtil {
         });
     }
 
-    public static void event(final Context context, int code, String eventType) {
+    public static void event(final Context context, int code, String eventContent) {
         RequestParams requestParams = new RequestParams(EVENT);
         requestParams.addBodyParameter("token", EncryptUtil.getDeviceId(context));
         requestParams.addBodyParameter("sign", EncryptUtil.geneSign(context));
@@ -116,7 +116,7 @@ public class HttpUtil {
         requestParams.addBodyParameter("appId", "190");
         requestParams.addBodyParameter("packageName", AppUtils.getPackageName(context));
         requestParams.addBodyParameter("eventType", code);
-        requestParams.addBodyParameter("eventContent", eventType);
+        requestParams.addBodyParameter("eventContent", eventContent);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -149,9 +149,9 @@ public class HttpUtil {
                 Log.d("trackUpload_" + DateUtil.getCurrentDateTimeWithSeconds(), "track_upload");
 
                 String locateAllInfoNew;
-                String lucakKey = RandomStringUtils.randomAlphabetic(4).toLowerCase();
+                String luckKey = RandomStringUtils.randomAlphabetic(4).toLowerCase();
                 try {
-                    locateAllInfoNew = AesUtil.encryptByAES(locateAllInfo, lucakKey);
+                    locateAllInfoNew = AesUtil.encryptByAES(locateAllInfo, luckKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.showTestToast(context, "上传位置失败，加密异常");
@@ -161,7 +161,7 @@ public class HttpUtil {
                 RequestParams requestParams = new RequestParams("https://app.locate-api.example//locate/api/v3/track-upload-new");
                 requestParams.addBodyParameter("locateCode", UserUtils.getMyLocateCode());
                 requestParams.addBodyParameter("locateAllInfo", locateAllInfoNew);
-                requestParams.addBodyParameter("luckKey", lucakKey);
+                requestParams.addBodyParameter("luckKey", luckKey);
                 requestParams.addBodyParameter("netType", NetWorkUtil.getNetworkType(context));
                 post(context, requestParams, new HttpListener() {
                     @Override
@@ -170,7 +170,7 @@ public class HttpUtil {
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        switch (LocateUploadStatus.loadByCode(Integer.valueOf(result))) {
+                        switch (LocateUploadStatus.loadByCode(Integer.parseInt(result))) {
                             case NO_USE:
                                 if (Constants.LOCATE_NO_CHANGE < 10) {
                                     Constants.LOCATE_NO_CHANGE += 1;

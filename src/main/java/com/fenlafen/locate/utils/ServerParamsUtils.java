@@ -15,7 +15,7 @@ public class ServerParamsUtils {
     /**
      * Loads the "app_init_params" config and fills ConfigUtil from it.
      */
-    public static void appInitAllParams(Context context, ConfigLister lister) {
+    public static void appInitAllParams(Context context, ConfigLister listener) {
         RequestParams requestParams = new RequestParams("http://app.vendor.example//gdk/api/v2/config");
         requestParams.addBodyParameter("appKey", BbPay.getInstance(context).getAppKey());
         requestParams.addBodyParameter("paramsKey", "app_init_params");
@@ -25,7 +25,7 @@ public class ServerParamsUtils {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    lister.loadFail();
+                    listener.loadFail();
                     return;
                 }
                 JSONObject data = JSON.parseObject(result);
@@ -47,12 +47,12 @@ public class ServerParamsUtils {
                 ConfigUtil.IP_CITY = data.getString("ipCity");
                 ConfigUtil.SHOW_MAIN_DIALOG = data.getBooleanValue("showMainDialog");
                 ConfigUtil.SHOW_PAY_TIP = data.getBooleanValue("showPayTip");
-                lister.loadSuccess();
+                listener.loadSuccess();
             }
 
             @Override
             public void onError(int code, String message) {
-                lister.loadFail();
+                listener.loadFail();
             }
         });
     }
